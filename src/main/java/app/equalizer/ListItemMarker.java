@@ -1,0 +1,7 @@
+package app.equalizer;
+
+/* marker interface */
+
+public interface ListItemMarker {
+
+}
