@@ -20,7 +20,7 @@ public class EqualizerPresetListener implements AdapterView.OnItemSelectedListen
         if (pos < EqualizerActivity.getEqualizer(activity).getNumberOfPresets()) {
             EqualizerActivity.getEqualizer(activity).usePreset((short) pos);
             // The band bars are refreshed because applying a preset changes every band level.
-            EqualizerActivity.updateBandSeekBars(activity);
+            EqualizerActivity.refreshBandSeekBars(activity);
         }
     }
 

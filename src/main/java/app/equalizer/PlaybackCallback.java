@@ -72,7 +72,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                 if (f <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerOne(service).a(new y(f));
+                DualAudioService.getPlayerTwo(service).a(new y(f));
                 break;
             case "player_one_pitch":
                 f = extras.getFloat("player_one_pitch");
@@ -89,7 +89,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                 if (f <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerOne(service).a(new y(speed1, f, false));
+                DualAudioService.getPlayerTwo(service).a(new y(DualAudioService.getPlayerTwo(service).b().b, f, false));
                 break;
         }
     }
@@ -98,7 +98,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
     public void onSkipToNext() {
 
         // Dual mode is left first, so only player one moves through the queue.
-        DualAudioService.exitDualMode(service);
+        DualAudioService.leaveDualMode(service);
 
         // The index wraps past the end. With a queue of 5, index 4 goes to 0.
         PlaybackQueue.currentIndex++;
@@ -117,13 +117,13 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         }
         service.updateMetadata();
 
-        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.buildNotification(service, PlaybackStateCompat.STATE_PLAYING));
+        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.notificationFor(service, PlaybackStateCompat.STATE_PLAYING));
     }
 
     @Override
     public void onSkipToPrevious() {
 
-        DualAudioService.exitDualMode(service);
+        DualAudioService.leaveDualMode(service);
 
         // Stepping back from index 0 wraps to the last entry. With a queue of 5, index 0 goes to
         // 4.
@@ -139,7 +139,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         }
         service.updateMetadata();
 
-        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.buildNotification(service, PlaybackStateCompat.STATE_PLAYING));
+        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.notificationFor(service, PlaybackStateCompat.STATE_PLAYING));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         DualAudioService.abandonAudioFocus(service);
         // The receiver is unregistered only when the flag says it is registered. Unregistering an
         // unregistered receiver throws IllegalArgumentException.
-        if (service.noisyReceiverRegistered) {
+        if (service.receiverRegistered) {
             service.unregisterReceiver(service.noisyReceiver);
         }
         // Foreground is dropped together with its notification before the service stops itself.
@@ -262,13 +262,13 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         }
 
         // The noisy receiver is only kept while playing, so pausing releases it.
-        if (service.noisyReceiverRegistered) {
+        if (service.receiverRegistered) {
             service.unregisterReceiver(service.noisyReceiver);
         }
 
         service.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.ACTION_PLAY);
         // The notification is rebuilt so its controls match the paused state.
-        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.buildNotification(service, PlaybackStateCompat.STATE_PAUSED));
+        DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.notificationFor(service, PlaybackStateCompat.STATE_PAUSED));
     }
 
     @Override
@@ -312,9 +312,9 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
             // The first play starts foreground mode with the notification, and later plays only
             // rebuild it.
             if (!DualAudioService.isForegroundStarted(service)) {
-                DualAudioService.startForegroundNotification(service);
+                DualAudioService.showForegroundNotification(service);
             } else {
-                DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.buildNotification(service, PlaybackStateCompat.STATE_PLAYING));
+                DualAudioService.getMediaNotification(service).a(NOTIFICATION_ID, DualAudioService.notificationFor(service, PlaybackStateCompat.STATE_PLAYING));
             }
 
             // The receiver listens for ACTION_AUDIO_BECOMING_NOISY while playing, and onPause and
@@ -328,11 +328,11 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPrepare() {
         try {
-            DualAudioService.preparePlayerOne(service);
+            DualAudioService.prepareFirstPlayer(service);
             if (PlaybackQueue.isPlaying()) {
                 DualAudioService.preparePlayerTwo(service);
                 // Speed is synced only in dual mode, after both players are prepared.
-                DualAudioService.syncPlaybackSpeed(service);
+                DualAudioService.startSync(service);
             }
         } catch (JSONException e) {
             // A JSON failure is only logged. Metadata and the buffering state are still published

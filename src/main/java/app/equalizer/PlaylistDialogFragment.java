@@ -65,12 +65,11 @@ public class PlaylistDialogFragment extends f_2 {
         final JSONObject playlists;
         if(playLists != null){
             if(playLists.equals("NULL")){
-                // The first run seeds an empty "Favourites" entry and writes it back, so later
-                // reads take the parse branch. The entry is a JSONObject, while mode 0 reads each
-                // playlist with getJSONArray.
+                // The first run seeds an empty "Favourites" playlist and writes it back, so later
+                // reads take the parse branch. Mode 0 reads each playlist as an array.
                 playlists = new JSONObject();
                 try{
-                    JSONObject favourites = new JSONObject();
+                    JSONArray favourites = new JSONArray();
                     playlists.put("Favourites",favourites);
                     PreferenceManager.getDefaultSharedPreferences(g())
                             .edit().putString("playlists",playlists.toString()).apply();

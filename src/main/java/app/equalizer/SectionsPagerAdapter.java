@@ -1,6 +1,7 @@
 package app.equalizer;
 
 import a.b.j.a.D;
+import a.b.j.a.j;
 import a.b.j.a.q;
 
 /*Adapter for the ViewPager*/
@@ -13,6 +14,19 @@ public class SectionsPagerAdapter extends D {
 
     public SectionsPagerAdapter(q fm) {
         super(fm);
+    }
+
+    @Override
+    public int a() {
+        return PAGE_COUNT;
+    }
+
+    /**
+     * Titles, Artists, Albums and Playlists load with the keys 0, 1, 2 and 6.
+     */
+    @Override
+    public j c(int position) {
+        return TrackListFragment.newInstance(position == 3 ? 6 : position);
     }
 
     @Override

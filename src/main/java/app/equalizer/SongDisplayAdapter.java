@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,6 +88,32 @@ implements FastScrollRecyclerView.d_2, ListItemMarker {
         // The count is recomputed on every call, and a null array counts as 0.
         itemCount = songs!=null?songs.length():0;
         return itemCount ;
+    }
+
+    @Override
+    public SongViewHolder b(ViewGroup parent, int viewType) {
+        return new SongViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.song_item, parent, false));
+    }
+
+    /**
+     * Artist rows show the artist, album rows the album and its art, playlist rows the name. A tap
+     * on the art or the title plays, on the row or its menu button opens the menu.
+     */
+    @Override
+    public void a(SongViewHolder holder, int position) {
+        JSONObject song = groupBy == 6 ? new JSONObject() : getSong(position);
+        holder.titleText.setText(groupBy == 6 ? songs.optString(position)
+                : song.optString(groupBy == 1 ? "artist" : groupBy == 2 ? "album" : "title"));
+        holder.artistText.setText(groupBy == 1 ? "" : song.optString("artist"));
+        holder.albumText.setText(groupBy == 2 ? "" : song.optString("album"));
+        c.f.a.K artRequest = c.f.a.E.a().a("file://" + song.optString("album_art"));
+        artRequest.b(R.drawable.default_album_art);
+        artRequest.a(holder.albumArt, null);
+        holder.albumArt.setOnClickListener(v -> onPlayClick(position, v));
+        holder.titleText.setOnClickListener(v -> onPlayClick(position, v));
+        holder.songCard.setOnClickListener(v -> onItemClick(position, holder, v));
+        holder.menuButton.setOnClickListener(v -> onMenuClick(position, holder, v));
     }
 
     public JSONObject getSong(int position){

@@ -110,7 +110,7 @@ public class TrackListFragment extends j implements
             case 0:
                 {
                     adapter.groupBy = 0;
-                    if (viewModel.getTracks() == null) {
+                    if (viewModel.getPlaylist() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -129,13 +129,13 @@ public class TrackListFragment extends j implements
                             new Thread(() -> u.c(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getTracks());
+                        adapter.setSongs(viewModel.getPlaylist());
                     break;
                 }
             case 1:
                 {
                     adapter.groupBy = 1;
-                    if (viewModel.getArtists() == null) {
+                    if (viewModel.getPlaylistOne() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -153,13 +153,13 @@ public class TrackListFragment extends j implements
                             new Thread(() -> u.b(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getArtists());
+                        adapter.setSongs(viewModel.getPlaylistOne());
                     break;
                 }
             case 2:
                 {
                     adapter.groupBy = 2;
-                    if (viewModel.getAlbums() == null) {
+                    if (viewModel.getPlaylistTwo() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -177,7 +177,7 @@ public class TrackListFragment extends j implements
                             new Thread(() -> u.a(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getAlbums());
+                        adapter.setSongs(viewModel.getPlaylistTwo());
                     break;
                 }
             case 5:
@@ -436,7 +436,7 @@ public class TrackListFragment extends j implements
 
 
     @Override
-    public void onSongClick(int position) {
+    public void onPlay(int position) {
 
         JSONObject itemJson = null;
         String selectionName = null;

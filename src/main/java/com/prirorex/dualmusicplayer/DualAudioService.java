@@ -168,7 +168,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                 | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
                 | PlaybackStateCompat.ACTION_STOP;
 
-        if (PlaybackQueue.isDualMode() && playerTwo != null) {
+        if (PlaybackQueue.isPlaying() && playerTwo != null) {
             bundle.putFloat("dual_mode_speed", playerTwo.b().b);
             bundle.putFloat("player_two_pitch", playerTwo.b().c);
         }
@@ -209,15 +209,15 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     public void updateMetadata() {
         try {
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlaybackQueue.isDualMode() ? trackOne.getString("title") + " + " + trackTwo.getString("title") : trackOne.getString("title"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlaybackQueue.isPlaying() ? trackOne.getString("title") + " + " + trackTwo.getString("title") : trackOne.getString("title"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlaybackQueue.isDualMode() ? trackOne.getString("artist") + " + " + trackTwo.getString("artist") : trackOne.getString("artist"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlaybackQueue.isPlaying() ? trackOne.getString("artist") + " + " + trackTwo.getString("artist") : trackOne.getString("artist"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlaybackQueue.isDualMode() ? trackOne.getString("album") + " + " + trackTwo.getString("album") : trackOne.getString("album"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlaybackQueue.isPlaying() ? trackOne.getString("album") + " + " + trackTwo.getString("album") : trackOne.getString("album"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, PlaybackQueue.isDualMode() ? trackOne.getString("album_id") + " + " + trackTwo.getString("album_id") : trackOne.getString("album_id"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, PlaybackQueue.isPlaying() ? trackOne.getString("album_id") + " + " + trackTwo.getString("album_id") : trackOne.getString("album_id"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, PlaybackQueue.isDualMode() ? trackOne.getString("_id") + "," + trackTwo.getString("_id") : trackOne.getString("_id"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, PlaybackQueue.isPlaying() ? trackOne.getString("_id") + "," + trackTwo.getString("_id") : trackOne.getString("_id"));
 
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DURATION, trackOne.getLong("duration"));
         } catch (JSONException e) {
@@ -229,7 +229,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
 
     public final void preparePlayerOne() throws JSONException {
         // Leaving dual mode stops the second player before the first one is prepared again.
-        if (!PlaybackQueue.isDualMode() && playerTwo != null) {
+        if (!PlaybackQueue.isPlaying() && playerTwo != null) {
             playerTwo.b(true);
         }
 
@@ -308,14 +308,14 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     @SuppressLint("RestrictedApi")
     public final Notification buildNotification(int currentState) {
         try {
-            notificationBuilder.c(PlaybackQueue.isDualMode() ? "Dual Mode" : trackOne.getString("title"));
+            notificationBuilder.c(PlaybackQueue.isPlaying() ? "Dual Mode" : trackOne.getString("title"));
             notificationBuilder.e = Z
                     .a(
-                            PlaybackQueue.isDualMode()
+                            PlaybackQueue.isPlaying()
                                     ? trackOne.getString("title")
                                     : trackOne.getString("artist")
                     );
-            notificationBuilder.d(PlaybackQueue.isDualMode() ? trackTwo.getString("title") : trackOne.getString("album"));
+            notificationBuilder.d(PlaybackQueue.isPlaying() ? trackTwo.getString("title") : trackOne.getString("album"));
             // Swap the play/pause action so it matches the new state
             switch (currentState) {
                 case PlaybackStateCompat.STATE_PAUSED:
@@ -550,13 +550,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                         "DualAudioService.Notification"
                 );
             }
-            notificationBuilder.c(PlaybackQueue.isDualMode() ? "Dual Mode" : trackOne.getString("title"));
+            notificationBuilder.c(PlaybackQueue.isPlaying() ? "Dual Mode" : trackOne.getString("title"));
             notificationBuilder.b(
-                    PlaybackQueue.isDualMode()
+                    PlaybackQueue.isPlaying()
                             ? trackOne.getString("title")
                             : trackOne.getString("artist")
             );
-            notificationBuilder.d(PlaybackQueue.isDualMode() ? trackTwo.getString("title") : trackOne.getString("album"));
+            notificationBuilder.d(PlaybackQueue.isPlaying() ? trackTwo.getString("title") : trackOne.getString("album"));
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inSampleSize 4 decodes the art at a quarter of its width and height, so 1/16 of the
@@ -634,7 +634,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
 
     public static void preparePlayerTwo(final DualAudioService dualAudioService) throws JSONException {
         // Preparing again stops and resets the old second player before giving it a new
-        // single-track source. secondIndex must be a valid queue index.
+        // single-track source. playingIndex must be a valid queue index.
         if (dualAudioService.playerTwo == null) {
             dualAudioService.playerTwo = u.d(dualAudioService.getApplicationContext());
         } else {
@@ -642,13 +642,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             dualAudioService.playerTwo.b(true);
         }
 
-        dualAudioService.trackTwo = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.secondIndex);
+        dualAudioService.trackTwo = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.playingIndex);
 
         q dataSourceFactory = new q(dualAudioService.getApplicationContext(), C.a(dualAudioService.getApplicationContext(), dualAudioService.getPackageName()));
         t mediaSourceFactory = new t();
         Uri mediaItemUri = Uri.fromFile(new File(
                         PlaybackQueue.getQueue()
-                                .getJSONObject(PlaybackQueue.secondIndex)
+                                .getJSONObject(PlaybackQueue.playingIndex)
                                 .getString("_data")
                         )
                 );
@@ -671,9 +671,9 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
      * on after preparePlayerTwo has run.
      */
     public final void exitDualMode() {
-        if (PlaybackQueue.isDualMode()) {
-            PlaybackQueue.setDualMode(false);
-            PlaybackQueue.secondIndex = -1;
+        if (PlaybackQueue.isPlaying()) {
+            PlaybackQueue.setPlaying(false);
+            PlaybackQueue.playingIndex = -1;
             trackTwo = null;
             playerOne.a(new c.c.b.a.y(1.0F));
             playerTwo.a(new c.c.b.a.y(1.0F));

@@ -135,7 +135,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
             case R.id.play_queue_view:
                 PlaylistDialogFragment dialogFragment = new PlaylistDialogFragment();
                 dialogFragment.mode = 2;
-                dialogFragment.controller = mediaController;
+                dialogFragment.mediaController = mediaController;
                 dialogFragment.a(k(), "VolumeControls");
                 break;
         }

@@ -1,0 +1,84 @@
+package a.b.j.e.b;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import app.equalizer.BitmapCallback;
+import app.equalizer.ListItemMarker;
+import app.equalizer.SongDisplayAdapter;
+
+import c.c.b.a.H;
+import c.c.b.a.i_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background helpers: turn a cursor's rows into the lists that the adapters show, render a
+ * drawable into a bitmap, and make a player.
+ */
+public class u {
+
+    /** Tracks: cached as the view model's playlist. */
+    public static void c(Cursor cursor, ListItemMarker marker) {
+        SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
+        JSONArray tracks = rows(cursor);
+        if (adapter.viewModel != null)
+            adapter.viewModel.setPlaylist(tracks);
+        adapter.setSongs(tracks);
+    }
+
+    /** Artists: cached as the view model's playlistOne. */
+    public static void b(Cursor cursor, ListItemMarker marker) {
+        SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
+        JSONArray artists = rows(cursor);
+        adapter.viewModel.setPlaylistOne(artists);
+        adapter.setSongs(artists);
+    }
+
+    /** Albums: cached as the view model's playlistTwo. */
+    public static void a(Cursor cursor, ListItemMarker marker) {
+        SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
+        JSONArray albums = rows(cursor);
+        adapter.viewModel.setPlaylistTwo(albums);
+        adapter.setSongs(albums);
+    }
+
+    /** One JSON object per row, keyed by column name; a null column is left out. Closes the cursor. */
+    public static JSONArray rows(Cursor cursor) {
+        JSONArray rows = new JSONArray();
+        try {
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int column = 0; column < cursor.getColumnCount(); column++)
+                    row.put(cursor.getColumnName(column), cursor.getString(column));
+                rows.put(row);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            cursor.close();
+        }
+        return rows;
+    }
+
+    /** Renders the drawable at its bounds into a bitmap and hands it to the callback. */
+    public static void a(Context context, Drawable drawable, BitmapCallback callback) {
+        Rect bounds = drawable.getBounds();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, bounds.width()), Math.max(1, bounds.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-bounds.left, -bounds.top);
+        drawable.draw(canvas);
+        callback.onBitmapResult(bitmap);
+    }
+
+    /** A new player. */
+    public static i_2 d(Context context) {
+        return new H(context);
+    }
+}
