@@ -55,6 +55,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+    /** The service that binding to DualAudioService reaches. */
+    public static DualAudioService service;
 
     @Test
     public void start() throws Exception {
@@ -91,7 +93,7 @@ public class Launcher {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        DualAudioService service = Robolectric.setupService(DualAudioService.class);
+        service = Robolectric.setupService(DualAudioService.class);
         ComponentName name = new ComponentName(application, DualAudioService.class);
         shadowOf(application).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
         return service;

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /** Stand-in for the image loader's request: loads the file into an image view, or shows the error image. */
 public class K {
     public final Uri uri;
@@ -22,7 +24,8 @@ public class K {
 
     /** Loads into the view; the callback runs once the image is shown. */
     public void a(ImageView view, Runnable callback) {
-        Bitmap bitmap = uri.getPath() == null ? null : BitmapFactory.decodeFile(uri.getPath());
+        String path = uri.getPath();
+        Bitmap bitmap = path == null || !new File(path).canRead() ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             view.setImageResource(errorResId);
             return;
