@@ -667,8 +667,8 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     }
 
     /**
-     * Both speeds go back to 1.0, but playerTwo is not checked for null, so dual mode must only be
-     * on after preparePlayerTwo has run.
+     * Both speeds go back to 1.0 and playerTwo stops, but playerTwo is not checked for null, so
+     * dual mode must only be on after preparePlayerTwo has run.
      */
     public final void exitDualMode() {
         if (PlaybackQueue.isPlaying()) {
@@ -677,6 +677,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             trackTwo = null;
             playerOne.a(new c.c.b.a.y(1.0F));
             playerTwo.a(new c.c.b.a.y(1.0F));
+            playerTwo.b(true);
         }
     }
 
