@@ -9,6 +9,8 @@ import com.prirorex.dualmusicplayer.DualAudioService;
 
 public class EqualizerController implements n {
     public final DualAudioService service;
+    /** Kept so the effect is not released while the session plays. */
+    public Equalizer equalizer;
 
     public EqualizerController(DualAudioService service) {
         this.service = service;
@@ -20,6 +22,7 @@ public class EqualizerController implements n {
         // The saved preference decides the state and defaults to off when it was never stored.
         boolean state = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext()).getBoolean("is_equalizer_enabled", false);
         // Priority 0 attaches a new Equalizer to the given audio session.
-        new Equalizer(0, index).setEnabled(state);
+        equalizer = new Equalizer(0, index);
+        equalizer.setEnabled(state);
     }
 }
