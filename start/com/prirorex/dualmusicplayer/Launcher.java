@@ -172,15 +172,18 @@ public class Launcher {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Saves what the activity's window shows as a PNG file. */
-    public static void screenshot(Activity activity, File png) throws IOException {
+    /** What the activity's window shows, saved as a PNG file unless the file is null. */
+    public static Bitmap screenshot(Activity activity, File png) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        png.getAbsoluteFile().getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (png != null) {
+            png.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
+        return bitmap;
     }
 }
