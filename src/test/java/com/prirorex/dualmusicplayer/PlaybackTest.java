@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -187,6 +188,7 @@ public class PlaybackTest {
         sendAction(posted(), 3);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(playerOne().d());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(service).getInt("last_playing_position", -1));
     }
 
     public Notification posted() {
