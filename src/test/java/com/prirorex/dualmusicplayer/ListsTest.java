@@ -83,12 +83,18 @@ public class ListsTest {
         assertArrayEquals(new String[]{"City Nights | Neon Duo | Second Album", "O'Brien's Blues | Neon Duo | Second Album"}, search("neon"));
         assertArrayEquals(new String[]{"Blue River | Aurora Band | First Album", "Morning Light | Aurora Band | First Album"}, search("first"));
         assertArrayEquals(new String[]{"O'Brien's Blues | Neon Duo | Second Album"}, search("o'brien"));
+
+        tapTitle(results.songList, 0);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(results.c()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(results.adapter.songs, PlaybackQueue.getQueue());
     }
+
+    public TrackListFragment results;
 
     public String[] search(String query) throws Exception {
         Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
         SearchTracksActivity activity = Robolectric.buildActivity(SearchTracksActivity.class, intent).setup().get();
-        TrackListFragment results = (TrackListFragment) activity.k().fragments.get(0);
+        results = (TrackListFragment) activity.k().fragments.get(0);
         Launcher.idleUntil(() -> results.adapter.songs != null);
         return Launcher.rows(results.songList);
     }
