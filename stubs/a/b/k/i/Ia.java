@@ -30,7 +30,6 @@ public class Ia extends GridLayout {
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
         setColumnCount(layoutManager.spanCount);
-        refresh();
     }
 
     public void setRecycledViewPool(o pool) {
