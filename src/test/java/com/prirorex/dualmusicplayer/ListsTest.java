@@ -2,17 +2,11 @@ package com.prirorex.dualmusicplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toolbar;
 import android.view.ViewGroup;
@@ -71,17 +65,12 @@ public class ListsTest {
     }
 
     @Test
-    public void searchMatchesTitleArtistAndAlbumAndTakesQuotes() throws Exception {
-        MenuItem searchItem = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.app_bar_search);
-        assertTrue(searchItem.getActionView() instanceof SearchView);
-        // Robolectric's SearchManager gives no searchable info; the manifest names the one it would give.
-        ActivityInfo searchActivity = main.getPackageManager().getActivityInfo(
-                new ComponentName(main, SearchTracksActivity.class), PackageManager.GET_META_DATA);
-        assertEquals(R.xml.searchable, searchActivity.metaData.getInt("android.app.searchable"));
-
+    public void searchMatchesTitleArtistAlbumAndFileNameAndTakesQuotes() throws Exception {
         assertArrayEquals(new String[]{"Blue River | Aurora Band | First Album"}, search("blue riv"));
         assertArrayEquals(new String[]{"City Nights | Neon Duo | Second Album", "O'Brien's Blues | Neon Duo | Second Album"}, search("neon"));
         assertArrayEquals(new String[]{"Blue River | Aurora Band | First Album", "Morning Light | Aurora Band | First Album"}, search("first"));
+        assertArrayEquals(new String[]{"City Nights | Neon Duo | Second Album"}, search("3.mp"));
+        assertArrayEquals(new String[0], search("otto"));
         assertArrayEquals(new String[]{"O'Brien's Blues | Neon Duo | Second Album"}, search("o'brien"));
 
         tapTitle(results.songList, 0);
@@ -91,8 +80,13 @@ public class ListsTest {
 
     public TrackListFragment results;
 
+    /** Types the query into the toolbar's search view and submits it. */
     public String[] search(String query) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+        SearchView searchView = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.app_bar_search).getActionView();
+        searchView.setIconified(false);
+        searchView.setQuery(query, true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, intent.getAction());
         SearchTracksActivity activity = Robolectric.buildActivity(SearchTracksActivity.class, intent).setup().get();
         results = (TrackListFragment) activity.k().fragments.get(0);
         Launcher.idleUntil(() -> results.adapter.songs != null);
