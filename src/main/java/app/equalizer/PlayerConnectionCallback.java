@@ -48,18 +48,26 @@ public class PlayerConnectionCallback extends MediaBrowserCompat.b_2 {
                     .a(PreferenceManager.getDefaultSharedPreferences(activity)
                             .getInt("repeat_mode", PlaybackStateCompat.REPEAT_MODE_ALL));
 
+            // Applies the saved shuffle mode, so the player, the icon and the next tap agree.
+            PlayerActivity.getTransportControls(activity)
+                    .b(activity.shuffleEnabled ? PlaybackStateCompat.SHUFFLE_MODE_ALL : PlaybackStateCompat.SHUFFLE_MODE_NONE);
+
             if (PlayerActivity.getMediaController(activity)
                     .b().g() == PlaybackStateCompat.STATE_PLAYING){
                 PlayerActivity.getPlayPauseButton(activity)
                         .setImageResource(android.R.drawable.ic_media_pause);
             }
 
+            // The session already plays what the screen asks for only when its media id is that
+            // track's id, or in dual mode the pair "currentIndex,playingIndex".
+            String mediaId = PlayerActivity.getTrackInfo(activity).getString("_id");
+            if (PlaybackQueue.isPlaying())
+                mediaId += "," + PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.playingIndex).getString("_id");
             /*If null then we will just need to prepare a new track*/
             if(PlayerActivity.getMediaController(activity).a() != null &&
                     PlayerActivity.getMediaController(activity).a()
                             .c(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-                            .contains(PlayerActivity.getTrackInfo(activity)
-                                    .getString("_id"))) {
+                            .equals(mediaId)) {
 
                 PlayerActivity.updateMetadata(activity,
                         PlayerActivity.getMediaController(activity).a());

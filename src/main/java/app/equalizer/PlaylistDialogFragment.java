@@ -257,12 +257,11 @@ public class PlaylistDialogFragment extends f_2 {
                             "player_two_speed", speed2TextView));
                     speed2TextView.setText(String.format(speedFormat,2,speed2Value));
                     TextView pitch2Text = new TextView(g());
-                    // pitch2 gets no setProgress, so it always opens at 0 whatever the stored
-                    // pitch is.
                     SeekBar pitch2 = new SeekBar(g());
                     pitch2Text.setText(String.format(pitchFormat, 2, playbackState.getExtras().
                             getFloat("player_two_pitch")));
                     pitch2.setMax(20);
+                    pitch2.setProgress((int)(playbackState.getExtras().getFloat("player_two_pitch")*10));
                     pitch2.setOnSeekBarChangeListener(new PitchSpeedListener(PlaylistDialogFragment.this,
                             "player_two_pitch", pitch2Text));
                     content.addView(pitch2Text);

@@ -228,8 +228,12 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     }
 
     public final void preparePlayerOne() throws JSONException {
-        // Leaving dual mode stops the second player before the first one is prepared again.
+        // Leaving dual mode stops the second player before the first one is prepared again, and a
+        // pair that was just left gives player one its normal speed back.
         if (!PlaybackQueue.isPlaying() && playerTwo != null) {
+            if (trackTwo != null)
+                playerOne.a(new c.c.b.a.y(1.0F));
+            trackTwo = null;
             playerTwo.b(true);
         }
 
@@ -456,6 +460,8 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                 // chose stays paused.
                 if (pausedByFocus) {
                     playerOne.c(true);
+                    if (PlaybackQueue.isPlaying())
+                        playerTwo.c(true);
                     pausedByFocus = false;
                     newState = PlaybackStateCompat.STATE_PLAYING;
                     newActions = PlaybackStateCompat.ACTION_PAUSE;
@@ -465,11 +471,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             // Every kind of loss pauses playback, even a duck loss where lowering the volume would
-            // be enough. Only playerOne is paused here.
+            // be enough. In dual mode both players are paused.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (playerOne.d()) {
                     playerOne.c(false);
+                    if (PlaybackQueue.isPlaying())
+                        playerTwo.c(false);
                     pausedByFocus = true;
                     newState = PlaybackStateCompat.STATE_PAUSED;
                     newActions = PlaybackStateCompat.ACTION_PLAY;

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -118,13 +121,65 @@ public class DualModeTest {
         assertFalse(player(2).prepared);
     }
 
+    public PlayerActivity tap(int row) {
+        ListsTest.tapTitle(titles.songList, row);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PlaybackTest.idle();
+        return player;
+    }
+
     @Test
-    public void aSingleTapAfterwardsPlaysAlone() {
+    public void aSecondPairSharingATrackPlaysAndATapOnOneOfItPlaysItAlone() {
         playDual(0, 1);
-        ListsTest.tapTitle(titles.songList, 2);
+        PlayerActivity player = playDual(1, 2);
+        assertEquals("Short + Tiny", PlaybackTest.title(player));
+        assertEquals(1, player(1).g());
+        assertEquals("3.mp3", player(2).windows.get(0).getLastPathSegment());
+        NotificationManager notifications = (NotificationManager) Launcher.service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Tiny", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+
+        player = tap(2);
         assertFalse(PlaybackQueue.isPlaying());
         assertEquals(-1, PlaybackQueue.playingIndex);
-        assertEquals(2, PlaybackQueue.currentIndex);
+        assertEquals("Tiny", PlaybackTest.title(player));
+        assertTrue(player(1).running());
+        assertFalse(player(2).running());
+        player.findViewById(R.id.playeractivity_playpause_btn).performClick();
+        PlaybackTest.idle();
+        assertFalse(player(1).running() || player(2).running());
+    }
+
+    @Test
+    public void aSingleTapAfterwardsPlaysAtNormalSpeedAndKeepsASpeedSetThen() {
+        playDual(1, 0);
+        assertEquals(0.8f, player(1).b().b, 0.02);
+        PlayerActivity player = tap(2);
+        assertEquals(1f, player(1).b().b, 0.001);
+
+        player.findViewById(R.id.play_queue_view).performClick();
+        move((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 1, 15);
+        tap(0);
+        assertEquals(1.5f, player(1).b().b, 0.001);
+    }
+
+    @Test
+    public void thePlayerTwoPitchBarOpensAtThePitch() {
+        PlayerActivity player = playDual(0, 1);
+        player.findViewById(R.id.play_queue_view).performClick();
+        move((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 5, 13);
+        player.findViewById(R.id.playeractivity_playpause_btn).performClick();
+        PlaybackTest.idle();
+        player.findViewById(R.id.play_queue_view).performClick();
+        assertEquals(13, ((SeekBar) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(5)).getProgress());
+    }
+
+    @Test
+    public void aFocusLossPausesBothPlayersAndTheGainResumesBoth() {
+        playDual(0, 1);
+        Launcher.service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player(1).d() || player(2).d());
+        Launcher.service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player(1).d() && player(2).d());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void shuffleAndRepeatChangeThePlayerAndAreRestored() {
+    public void shuffleAndRepeatChangeThePlayerAndAreRestoredAfterARestart() throws Exception {
         ActivityController<PlayerActivity> controller = play(0);
         PlayerActivity player = controller.get();
         assertEquals(2, playerOne().repeatMode);
@@ -150,10 +150,15 @@ public class PlaybackTest {
         assertEquals(R.drawable.ic_repeat_one_black_48dp, shadowOf(player.repeatButton.getDrawable()).getCreatedFromResId());
 
         controller.pause().stop().destroy();
-        playerOne().a(0);
+        main = Launcher.start(folder.getRoot());
+        service = Launcher.service;
         PlayerActivity again = play(0).get();
-        assertTrue(again.shuffleEnabled);
+        assertTrue(playerOne().shuffleModeEnabled);
+        assertEquals(R.drawable.ic_shuffle_black_48dp, shadowOf(again.shuffleButton.getDrawable()).getCreatedFromResId());
         assertEquals(1, playerOne().repeatMode);
+        again.findViewById(R.id.shuffle_button).performClick();
+        idle();
+        assertFalse(playerOne().shuffleModeEnabled);
     }
 
     @Test
