@@ -114,7 +114,12 @@ public class     TagEditorActivity extends m {
 
         FloatingActionButton saveTagsButton = findViewById(R.id.tag_save_button);
         saveTagsButton.setOnClickListener(v -> {
-            // tagData is null if loading failed or has not run yet, and then this click throws.
+            // tagData is null if loading failed or has not run yet, and then there is nothing to
+            // save and the file is left alone.
+            if (tagData == null) {
+                Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             tagData.e(titleView.getEditableText().toString());
             tagData.b(artistView.getEditableText().toString());
             // Both b and c receive the artist field. showTags fills albumView from c and

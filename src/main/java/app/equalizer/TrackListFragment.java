@@ -317,13 +317,14 @@ public class TrackListFragment extends j implements
         f_2 inflater = new f_2(popup.a_5);
         inflater.inflate(R.menu.menu_context, popup.b);
 
-        // Playlist rows can only be deleted. Adding to a playlist and dual selection are hidden
-        // there.
+        // Playlist rows can only be deleted. Adding to a playlist, dual selection and tag editing
+        // are hidden there.
         if(loadKey == 6){
             Menu popupMenu = popup.b;
             popupMenu.findItem(R.id.delete_playlist).setVisible(true);
             popupMenu.findItem(R.id.add_to_playlist).setVisible(false);
             popupMenu.findItem(R.id.track_selection).setVisible(false);
+            popupMenu.findItem(R.id.track_edit_launcher).setVisible(false);
         }
 
         popup.d = item -> {
@@ -394,8 +395,9 @@ public class TrackListFragment extends j implements
                             // leaves the adapter, because the name is read at that position.
                             playlistJson.remove(adapter.songs.getString(position));
                             adapter.songs.remove(position);
-                            //Remove the view
-                            songList.removeViewAt(position);
+                            // The rows are bound again to the shortened list, so each keeps its
+                            // own playlist's position.
+                            adapter.setSongs(adapter.songs);
 
                             // Both the playlist map and the list of names are saved together, so
                             // the two stay in step.

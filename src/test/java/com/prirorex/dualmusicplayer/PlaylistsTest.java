@@ -58,11 +58,15 @@ public class PlaylistsTest {
         names.performItemClick(null, 0, 0);
         assertEquals("Track added", ShadowToast.getTextOfLatestToast());
 
-        choose(menu(0, 1), R.id.add_to_playlist);
+        addToANewPlaylist(1, "Road");
+    }
+
+    public void addToANewPlaylist(int row, String name) {
+        choose(menu(0, row), R.id.add_to_playlist);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PlaybackTest.idle();
         AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(create).getView()).setText("Road");
+        ((EditText) shadowOf(create).getView()).setText(name);
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PlaybackTest.idle();
     }
@@ -93,11 +97,28 @@ public class PlaylistsTest {
         main = Launcher.start(folder.getRoot());
         PopupMenu popup = menu(3, 0);
         assertTrue(popup.getMenu().findItem(R.id.delete_playlist).isVisible());
-        assertFalse(popup.getMenu().findItem(R.id.add_to_playlist).isVisible() || popup.getMenu().findItem(R.id.track_selection).isVisible());
+        assertFalse(popup.getMenu().findItem(R.id.add_to_playlist).isVisible() || popup.getMenu().findItem(R.id.track_selection).isVisible()
+                || popup.getMenu().findItem(R.id.track_edit_launcher).isVisible());
         choose(popup, R.id.delete_playlist);
+        PlaybackTest.idle();
 
         assertArrayEquals(new String[]{"Road"}, Launcher.rows(((TrackListFragment) main.k().fragments.get(3)).songList));
         assertEquals("[\"Road\"]", preferences.getString("play_names", null));
         assertFalse(new JSONObject(preferences.getString("playlists", null)).has("Favourites"));
+    }
+
+    @Test
+    public void afterADeleteEachRowOpensAndDeletesItsOwnPlaylist() throws Exception {
+        addToFavouritesAndToANewPlaylist();
+        addToANewPlaylist(0, "Third");
+        main = Launcher.start(folder.getRoot());
+        choose(menu(3, 0), R.id.delete_playlist);
+        PlaybackTest.idle();
+        ListsTest.tapTitle(((TrackListFragment) main.k().fragments.get(3)).songList, 0);
+        PlaylistActivity road = Robolectric.buildActivity(PlaylistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertArrayEquals(new String[]{"Bravo | Neon Duo | Second Album"}, Launcher.rows(road.findViewById(R.id.song_list)));
+
+        choose(menu(3, 0), R.id.delete_playlist);
+        assertEquals("[\"Third\"]", preferences.getString("play_names", null));
     }
 }

@@ -1,5 +1,6 @@
 package com.prirorex.dualmusicplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +93,17 @@ public class TagEditorTest {
     }
 
     @Test
-    public void aPathThatCantBeReadLeavesTheFieldsEmpty() throws Exception {
+    public void aPathThatCantBeReadLeavesTheFieldsEmptyAndSaveLeavesTheFile() throws Exception {
         Launcher.host();
         assertEquals("", String.join("", fields(edit(folder.getRoot() + "/missing.mp3"))));
         File garbage = folder.newFile("garbage.mp3");
         Files.write(garbage.toPath(), new byte[]{1, 2, 3, 4});
-        assertEquals("", String.join("", fields(edit(garbage.getAbsolutePath()))));
+        TagEditorActivity editor = edit(garbage.getAbsolutePath());
+        assertEquals("", String.join("", fields(editor)));
+        editor.titleView.setText("Fresh");
+        editor.findViewById(R.id.tag_save_button).performClick();
+        assertEquals("Save Failed!", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(garbage.toPath()));
     }
 
     @Test

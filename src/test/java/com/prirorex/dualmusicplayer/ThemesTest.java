@@ -42,7 +42,7 @@ public class ThemesTest {
         int[] items = {R.id.theme_toggle_blue, R.id.theme_toggle_purple, R.id.theme_toggle_glass, R.id.theme_toggle_neon,
                 R.id.theme_toggle_red, R.id.theme_toggle_black, R.id.theme_toggle_default};
         int[] keys = {86, 2, 3, 4, 92, 34, -1};
-        int[] accents = {0xFF00E5FF, 0xFFE040FB, 0xFFFFFFFF, 0xFF76FF03, 0xFFFF5252, 0xFFFFD740, 0xFFFF4081};
+        int[] accents = {0xFF0097A7, 0xFFAA00FF, 0xFF263238, 0xFF388E3C, 0xFFD32F2F, 0xFFE65100, 0xFFD81B60};
         setWallpaper(0xFF336699);
         MainActivity main = Launcher.start(null);
         Set<Integer> looks = new HashSet<>();
