@@ -57,9 +57,22 @@ public class DualModeTest {
     public PlayerActivity playDual(int first, int second) {
         pick(first);
         pick(second);
+        return startedPlayer();
+    }
+
+    public PlayerActivity tap(int row) {
+        ListsTest.tapTitle(titles.songList, row);
+        return startedPlayer();
+    }
+
+    public PlayerActivity startedPlayer() {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         PlaybackTest.idle();
         return player;
+    }
+
+    public static ViewGroup dialog() {
+        return (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
     }
 
     public static H player(int number) {
@@ -121,13 +134,6 @@ public class DualModeTest {
         assertFalse(player(2).prepared);
     }
 
-    public PlayerActivity tap(int row) {
-        ListsTest.tapTitle(titles.songList, row);
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        PlaybackTest.idle();
-        return player;
-    }
-
     @Test
     public void aSecondPairSharingATrackPlaysAndATapOnOneOfItPlaysItAlone() {
         playDual(0, 1);
@@ -157,7 +163,7 @@ public class DualModeTest {
         assertEquals(1f, player(1).b().b, 0.001);
 
         player.findViewById(R.id.play_queue_view).performClick();
-        move((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 1, 15);
+        move(dialog(), 1, 15);
         tap(0);
         assertEquals(1.5f, player(1).b().b, 0.001);
     }
@@ -166,11 +172,11 @@ public class DualModeTest {
     public void thePlayerTwoPitchBarOpensAtThePitch() {
         PlayerActivity player = playDual(0, 1);
         player.findViewById(R.id.play_queue_view).performClick();
-        move((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), 5, 13);
+        move(dialog(), 5, 13);
         player.findViewById(R.id.playeractivity_playpause_btn).performClick();
         PlaybackTest.idle();
         player.findViewById(R.id.play_queue_view).performClick();
-        assertEquals(13, ((SeekBar) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(5)).getProgress());
+        assertEquals(13, ((SeekBar) dialog().getChildAt(5)).getProgress());
     }
 
     @Test
@@ -186,7 +192,7 @@ public class DualModeTest {
     public void theDialogsBarsSetTheSpeedAndPitchOfThePlayerTheyName() {
         PlayerActivity player = playDual(0, 1);
         player.findViewById(R.id.play_queue_view).performClick();
-        ViewGroup content = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ViewGroup content = dialog();
         assertEquals(8, content.getChildCount());
         SeekBar speedOne = (SeekBar) content.getChildAt(1);
         SeekBar speedTwo = (SeekBar) content.getChildAt(7);
