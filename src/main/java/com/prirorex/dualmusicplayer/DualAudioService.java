@@ -228,11 +228,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     }
 
     public final void preparePlayerOne() throws JSONException {
-        // Leaving dual mode stops the second player before the first one is prepared again, and a
-        // pair that was just left gives player one its normal speed back.
+        // After a pair both players get their normal speed back, so the next pair is synced from
+        // 1.0. Leaving dual mode stops the second player before the first one is prepared again.
+        if (trackTwo != null) {
+            playerOne.a(new c.c.b.a.y(1.0F));
+            playerTwo.a(new c.c.b.a.y(1.0F));
+        }
         if (!PlaybackQueue.isPlaying() && playerTwo != null) {
-            if (trackTwo != null)
-                playerOne.a(new c.c.b.a.y(1.0F));
             trackTwo = null;
             playerTwo.b(true);
         }

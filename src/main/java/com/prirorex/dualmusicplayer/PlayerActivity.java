@@ -218,6 +218,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
 
         timerMinutes = 0;
         shuffleEnabled = prefs.getBoolean("shuffle", false);
+        shuffleButton.setImageDrawable(getResources().getDrawable(shuffleEnabled ? R.drawable.ic_shuffle_black_48dp : R.drawable.cross));
         // The queue is only restored from prefs when none is loaded in memory. "NULL" is the
         // default that marks no saved queue.
         if (PlaybackQueue.getQueue() == null) {

@@ -136,9 +136,14 @@ public class DualModeTest {
 
     @Test
     public void aSecondPairSharingATrackPlaysAndATapOnOneOfItPlaysItAlone() {
+        playDual(1, 0);
         playDual(0, 1);
+        assertEquals(1f, player(1).b().b, 0.001);
+        assertEquals(0.8f, player(2).b().b, 0.02);
         PlayerActivity player = playDual(1, 2);
         assertEquals("Short + Tiny", PlaybackTest.title(player));
+        assertEquals(1f, player(1).b().b, 0.001);
+        assertEquals(1f, player(2).b().b, 0.001);
         assertEquals(1, player(1).g());
         assertEquals("3.mp3", player(2).windows.get(0).getLastPathSegment());
         NotificationManager notifications = (NotificationManager) Launcher.service.getSystemService(Context.NOTIFICATION_SERVICE);

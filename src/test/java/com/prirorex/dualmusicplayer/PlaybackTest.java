@@ -156,9 +156,12 @@ public class PlaybackTest {
         assertTrue(playerOne().shuffleModeEnabled);
         assertEquals(R.drawable.ic_shuffle_black_48dp, shadowOf(again.shuffleButton.getDrawable()).getCreatedFromResId());
         assertEquals(1, playerOne().repeatMode);
-        again.findViewById(R.id.shuffle_button).performClick();
+        PlayerActivity reopened = play(1).get();
+        assertEquals(R.drawable.ic_shuffle_black_48dp, shadowOf(reopened.shuffleButton.getDrawable()).getCreatedFromResId());
+        reopened.findViewById(R.id.shuffle_button).performClick();
         idle();
         assertFalse(playerOne().shuffleModeEnabled);
+        assertEquals(R.drawable.cross, shadowOf(reopened.shuffleButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test
