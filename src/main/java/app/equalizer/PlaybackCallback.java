@@ -34,8 +34,8 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onCustomAction(String action, Bundle extras) {
-        // Player one's current speed is read up front so the pitch cases below can keep it while
-        // changing only the pitch.
+        // Player one's current speed and pitch are read up front so a speed change keeps the pitch
+        // and a pitch change keeps the speed.
         float f, speed1 = DualAudioService.getPlayerOne(service).b().b;
         float pitch1 = DualAudioService.getPlayerOne(service).b().c;
         switch (action) {
@@ -64,7 +64,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                 if (f <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerOne(service).a(new y(f));
+                DualAudioService.getPlayerOne(service).a(new y(f, pitch1, false));
                 break;
             case "player_two_speed":
                 f = extras.getFloat("player_two_speed");
@@ -72,7 +72,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                 if (f <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerTwo(service).a(new y(f));
+                DualAudioService.getPlayerTwo(service).a(new y(f, DualAudioService.getPlayerTwo(service).b().c, false));
                 break;
             case "player_one_pitch":
                 f = extras.getFloat("player_one_pitch");

@@ -34,15 +34,16 @@ public class PlayerControllerCallback extends MediaControllerCompat.a_2 {
             case PlaybackStateCompat.STATE_PLAYING:
                 Log.d("PlayerActivity", "onPlaybackStateChanged: State is Playing");
                 PlayerActivity.getPlayPauseButton(activity).setImageResource(android.R.drawable.ic_media_pause);
-                // Only one update loop runs at a time: a handler exists only while playing. The
-                // runnable reposts itself every 3000 ms until playback stops.
+                // Only one update loop runs at a time: a handler exists only while the loop runs.
+                // The runnable reposts itself every 3000 ms until playback stops, and then clears
+                // the handler so the next playing state starts a fresh loop.
                 if (PlayerActivity.getHandler(activity) == null) {
                     PlayerActivity.setHandler(activity, new Handler());
                     PlayerActivity.setSeekUpdateRunnable(activity, () -> {
                         if (activity.isPlaying()) {
                             PlayerActivity.getTransportControls(activity).a("seek_bar_update", null);
                             PlayerActivity.getHandler(activity).postDelayed(PlayerActivity.getSeekUpdateRunnable(activity), 3000);
-                        }
+                        } else PlayerActivity.setHandler(activity, null);
                     });
                     PlayerActivity.getHandler(activity).postDelayed(PlayerActivity.getSeekUpdateRunnable(activity), 3000);
                 }

@@ -182,14 +182,14 @@ public class PlaylistDialogFragment extends f_2 {
                 params.z = text;
                 params.y = 0;
                 params.E = false;
-                // The typed name is not checked. An empty or existing name is still appended to
-                // playNames, and put() replaces any list already under that key, leaving a
-                // duplicate name entry.
+                // The typed name is not checked, so an empty name is kept too. An existing name
+                // gets the song added to its list, and the name is not listed twice.
                 DialogInterface.OnClickListener ok = (dialog, which) -> {
-                    JSONArray song = new JSONArray();
+                    JSONArray existing = playlists.optJSONArray(text.getEditableText().toString());
+                    JSONArray song = existing != null ? existing : new JSONArray();
                     song.put(currentSong);
                     try {
-                        playNames.put(text.getEditableText().toString());
+                        if (existing == null) playNames.put(text.getEditableText().toString());
                         playlists.put(text.getEditableText().toString(), song);
                         preferences.edit().putString("playlists", playlists.toString())
                                 .putString("play_names", playNames.toString()).apply();

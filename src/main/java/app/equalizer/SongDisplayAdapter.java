@@ -57,8 +57,7 @@ implements FastScrollRecyclerView.d_2, ListItemMarker {
 
     // first letter of the grouping field, shown as the fast-scroll section
     public String d(int position) {
-        // An empty field makes substring(0,1) throw StringIndexOutOfBoundsException, which this
-        // catch does not handle. A missing field returns " ".
+        // A missing field, or an empty one where substring(0,1) throws, returns " ".
         try{
             switch (groupBy){
                 case 1:
@@ -71,7 +70,7 @@ implements FastScrollRecyclerView.d_2, ListItemMarker {
                     return songs.getJSONObject(position)
                             .getString("title").substring(0,1);
             }
-        }catch (JSONException e){
+        }catch (JSONException | StringIndexOutOfBoundsException e){
             e.printStackTrace();
             return " ";
         }

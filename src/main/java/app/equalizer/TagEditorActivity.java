@@ -74,15 +74,13 @@ public class     TagEditorActivity extends m {
 
     public final File copyToTempFile(File or) throws IOException{
         File temp = File.createTempFile("temp",null,getCacheDir());
-        FileInputStream fin = new FileInputStream(or);
         // The buffer is as large as the whole file, and the file size must fit in an int. Each
-        // read writes the full buffer, not just the bytes read, so a short read would copy stale
-        // bytes.
+        // read writes only the bytes read, and both streams are closed even if a step fails.
         byte[] buf = new byte[(int)or.length()];
-        FileOutputStream fout = new FileOutputStream(temp);
-        while(fin.read(buf)>0) fout.write(buf);
-        fin.close();
-        fout.close();
+        try (FileInputStream fin = new FileInputStream(or); FileOutputStream fout = new FileOutputStream(temp)) {
+            int read;
+            while((read = fin.read(buf))>0) fout.write(buf, 0, read);
+        }
         return temp;
     }
 
@@ -135,18 +133,20 @@ public class     TagEditorActivity extends m {
             }catch (IOException e){
                 Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+                return;
             }catch (h e){
+                Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+                return;
             }
-            // The edited cache copy is written back over the original path. This runs even if
-            // audioFile.c() failed, and the streams are never closed.
+            // The edited cache copy is written back over the original path, only once
+            // audioFile.c() has saved it, and both streams are closed afterwards.
             File tempFile = audioFile.c;
-            try {
-                FileInputStream in = new FileInputStream(tempFile);
-                FileOutputStream out = new FileOutputStream(filePath);
+            try (FileInputStream in = new FileInputStream(tempFile); FileOutputStream out = new FileOutputStream(filePath)) {
                 byte[] buffer = new byte[(int)tempFile.length()];
-                while (in.read(buffer) > 0) {
-                    out.write(buffer);
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
                 }
             }catch(FileNotFoundException e){
                 Toast.makeText(TagEditorActivity.this, "Could not find file.", Toast.LENGTH_SHORT).show();

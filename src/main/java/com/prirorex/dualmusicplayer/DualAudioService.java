@@ -191,13 +191,15 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
 
     @Override
     public void onDestroy() {
-        // Teardown only happens when the session reports itself active; otherwise the foreground
-        // state and session are left as they are.
+        // The foreground state is only dropped when the session reports itself active. The
+        // session and both players are always released.
         if (mediaSession.b.b()) {
             stopForeground(true);
             mediaSession.a(false);
-            mediaSession.b.a();
         }
+        mediaSession.b.a();
+        playerOne.a();
+        if (playerTwo != null) playerTwo.a();
         super.onDestroy();
     }
 

@@ -148,6 +148,7 @@ public class EqualizerActivity extends ThemedActivity {
     @Override
     public void onDestroy() {
         getWindow().getDecorView().setBackground(null);
+        equalizer.release();
         super.onDestroy();
     }
 }

@@ -363,7 +363,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
             if (cursor != null && cursor.moveToFirst()) {
                 onStringResult(cursor.getString(cursor.getColumnIndex("album_art")));
                 cursor.close();
-            }
+            } else if (cursor != null) cursor.close();
 
 
 

@@ -205,12 +205,13 @@ public class DualModeTest {
         assertEquals(8, speedTwo.getProgress());
         assertEquals("Player 2 speed: 0.8", ((TextView) content.getChildAt(6)).getText().toString());
 
+        move(content, 3, 9);
         move(content, 1, 15);
         move(content, 5, 12);
         assertEquals(1.5f, player(1).b().b, 0.001);
         assertEquals(1.2f, player(2).b().c, 0.001);
         assertEquals(0.8f, player(2).b().b, 0.02);
-        assertEquals(1f, player(1).b().c, 0.001);
+        assertEquals(0.9f, player(1).b().c, 0.001);
         assertEquals("Player 2 pitch: 1.2", ((TextView) content.getChildAt(4)).getText().toString());
 
         player.findViewById(R.id.playeractivity_playpause_btn).performClick();
@@ -218,6 +219,7 @@ public class DualModeTest {
         assertEquals(1.2f, player.mediaController.b().getExtras().getFloat("player_two_pitch"), 0.001);
         move(content, 7, 5);
         assertEquals(0.5f, player(2).b().b, 0.001);
+        assertEquals(1.2f, player(2).b().c, 0.001);
     }
 
     public static void move(ViewGroup content, int child, int progress) {

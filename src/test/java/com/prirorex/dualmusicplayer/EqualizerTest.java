@@ -2,6 +2,7 @@ package com.prirorex.dualmusicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
@@ -39,8 +41,12 @@ public class EqualizerTest {
     }
 
     public EqualizerActivity open() {
+        return screen().get();
+    }
+
+    public ActivityController<EqualizerActivity> screen() {
         player.findViewById(R.id.equalizer_launcher).performClick();
-        return Robolectric.buildActivity(EqualizerActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EqualizerActivity.class, shadowOf(player).getNextStartedActivity()).setup();
     }
 
     public static Switch enabledSwitch(EqualizerActivity equalizer) {
@@ -54,10 +60,13 @@ public class EqualizerTest {
         Equalizer attached = ((EqualizerController) ((H) Launcher.service.playerOne).g.get(0)).equalizer;
         assertFalse(attached.getEnabled());
 
-        EqualizerActivity equalizer = open();
+        ActivityController<EqualizerActivity> screen = screen();
+        EqualizerActivity equalizer = screen.get();
         assertEquals(5, equalizer.bandSeekBars.size());
         assertEquals(3, equalizer.presetSpinner.getAdapter().getCount());
         assertEquals(3000, equalizer.bandSeekBars.get(0).getMax());
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, equalizer.equalizer::getEnabled);
     }
 
     @Test

@@ -117,8 +117,9 @@ public class PlaybackTest {
     }
 
     @Test
-    public void draggingTheSeekBarSeeksAndTheBarFollowsPlayback() {
-        PlayerActivity player = play(0).get();
+    public void draggingTheSeekBarSeeksAndTheBarFollowsPlayback() throws Exception {
+        ActivityController<PlayerActivity> controller = play(2);
+        PlayerActivity player = controller.get();
         SeekBar.OnSeekBarChangeListener drag = shadowOf(player.seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(player.seekBar);
         idle();
@@ -131,6 +132,16 @@ public class PlaybackTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(5000, player.seekBar.getProgress(), 100);
+
+        // Paused from the notification while the screen is away, then played on its return.
+        controller.pause().stop();
+        sendAction(posted(), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.start().resume();
+        idle();
+        player.findViewById(R.id.playeractivity_playpause_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(playerOne().getCurrentPosition(), player.seekBar.getProgress(), 100);
     }
 
     @Test

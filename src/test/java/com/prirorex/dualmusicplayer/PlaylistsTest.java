@@ -78,6 +78,12 @@ public class PlaylistsTest {
         assertEquals("Alpha", playlists.getJSONArray("Favourites").getJSONObject(0).getString("title"));
         assertEquals("Bravo", playlists.getJSONArray("Road").getJSONObject(0).getString("title"));
         assertEquals("[\"Favourites\",\"Road\"]", preferences.getString("play_names", null));
+
+        addToANewPlaylist(0, "Road");
+        playlists = new JSONObject(preferences.getString("playlists", null));
+        assertEquals("Alpha", playlists.getJSONArray("Road").getJSONObject(1).getString("title"));
+        assertEquals("Bravo", playlists.getJSONArray("Road").getJSONObject(0).getString("title"));
+        assertEquals("[\"Favourites\",\"Road\"]", preferences.getString("play_names", null));
     }
 
     @Test
