@@ -3,7 +3,6 @@ package app.equalizer;
 import a.a.b.v;
 import a.b.j.a.j;
 import a.b.j.a.p;
-import a.b.j.e.b.u;
 import a.b.k.h.f_2;
 import a.b.k.i.Ba;
 import a.b.k.i.Ia;
@@ -110,7 +109,7 @@ public class TrackListFragment extends j implements
             case 0:
                 {
                     adapter.groupBy = 0;
-                    if (viewModel.getPlaylist() == null) {
+                    if (viewModel.getTracks() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -126,16 +125,16 @@ public class TrackListFragment extends j implements
                         songLoader.g();
 
                         if(songCursor != null)
-                            new Thread(() -> u.c(songCursor, marker)).start();
+                            new Thread(() -> UtilClass.showTracks(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getPlaylist());
+                        adapter.setSongs(viewModel.getTracks());
                     break;
                 }
             case 1:
                 {
                     adapter.groupBy = 1;
-                    if (viewModel.getPlaylistOne() == null) {
+                    if (viewModel.getArtists() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -150,16 +149,16 @@ public class TrackListFragment extends j implements
 
 
                         if(songCursor != null)
-                            new Thread(() -> u.b(songCursor, marker)).start();
+                            new Thread(() -> UtilClass.showArtists(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getPlaylistOne());
+                        adapter.setSongs(viewModel.getArtists());
                     break;
                 }
             case 2:
                 {
                     adapter.groupBy = 2;
-                    if (viewModel.getPlaylistTwo() == null) {
+                    if (viewModel.getAlbums() == null) {
                         ListItemMarker marker = adapter;
                         a.b.j.b.c_2 songLoader = new
                                 a.b.j.b.c_2(g());
@@ -174,10 +173,10 @@ public class TrackListFragment extends j implements
                         songLoader.g();
 
                         if(songCursor != null)
-                            new Thread(() -> u.a(songCursor, marker)).start();
+                            new Thread(() -> UtilClass.showAlbums(songCursor, marker)).start();
                     }
                     else
-                        adapter.setSongs(viewModel.getPlaylistTwo());
+                        adapter.setSongs(viewModel.getAlbums());
                     break;
                 }
             case 5:
@@ -227,7 +226,7 @@ public class TrackListFragment extends j implements
                 songLoader.g();
 
                 //There is repetitive code here. Maybe make a function for these in the UtilClass?
-                new Thread(() -> u.c(songCursor,
+                new Thread(() -> UtilClass.showTracks(songCursor,
                         marker)).start();
             }
             break;
@@ -533,12 +532,12 @@ public class TrackListFragment extends j implements
 
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
-        // The switch is on resultCode, not requestCode. A result of 4 clears cached playlists and
+        // The switch is on resultCode, not requestCode. A result of 4 clears the cached lists and
         // reloads.
         switch (resultCode)
         {
             case 4:
-                viewModel.clearPlaylists();
+                viewModel.clearLists();
                 loadContent(viewModel);
                 break;
         }

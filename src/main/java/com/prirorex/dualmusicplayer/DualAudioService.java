@@ -3,7 +3,6 @@ package com.prirorex.dualmusicplayer;
 import a.b.j.a.Y;
 import a.b.j.a.Z;
 import a.b.j.a.da;
-import a.b.j.e.b.u;
 import a.b.j.e.s;
 
 import android.annotation.SuppressLint;
@@ -36,6 +35,7 @@ import app.equalizer.EqualizerController;
 import app.equalizer.core.NoisyReceiver;
 import app.equalizer.PlaybackCallback;
 import app.equalizer.PlaybackQueue;
+import app.equalizer.UtilClass;
 
 import c.c.b.a.H;
 import c.c.b.a.h.v;
@@ -98,7 +98,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         Log.d("DualAudioService", "onCreate: Starts");
         // playerTwo is not created here; it stays null until preparePlayerTwo runs, so code that
         // touches it must check for null first.
-        playerOne = u.d(getApplicationContext());
+        playerOne = UtilClass.newPlayer(getApplicationContext());
         // The player starts paused, so preparing a source does not begin playback until it is told
         // to play.
         playerOne.c(false);
@@ -246,7 +246,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         trackOne = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.currentIndex);
 
         if (playerOne == null) {
-            playerOne = u.d(getApplicationContext());
+            playerOne = UtilClass.newPlayer(getApplicationContext());
         } else {
             playerOne.c(false);
             playerOne.b(true);
@@ -648,7 +648,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         // Preparing again stops and resets the old second player before giving it a new
         // single-track source. playingIndex must be a valid queue index.
         if (dualAudioService.playerTwo == null) {
-            dualAudioService.playerTwo = u.d(dualAudioService.getApplicationContext());
+            dualAudioService.playerTwo = UtilClass.newPlayer(dualAudioService.getApplicationContext());
         } else {
             dualAudioService.playerTwo.c(false);
             dualAudioService.playerTwo.b(true);

@@ -5,40 +5,40 @@ import a.a.b.t;
 import org.json.JSONArray;
 
 /**
- * View model holding three JSON playlists; clearPlaylists sets all three to null.
+ * View model holding the track, artist and album lists; clearLists sets all three to null.
  */
 public class ListViewModel extends t {
-    public JSONArray playlistOne;
-    public JSONArray playlistTwo;
-    public JSONArray playlist;
+    public JSONArray artists;
+    public JSONArray albums;
+    public JSONArray tracks;
 
-    public JSONArray getPlaylist() {
-        return playlist;
+    public JSONArray getTracks() {
+        return tracks;
     }
 
-    public void setPlaylist(final JSONArray playlist) {
-        this.playlist = playlist;
+    public void setTracks(final JSONArray tracks) {
+        this.tracks = tracks;
     }
 
-    public JSONArray getPlaylistOne() {
-        return playlistOne;
+    public JSONArray getArtists() {
+        return artists;
     }
 
-    public JSONArray getPlaylistTwo() {
-        return playlistTwo;
+    public JSONArray getAlbums() {
+        return albums;
     }
 
-    public void setPlaylistOne(final JSONArray playlistOne) {
-        this.playlistOne = playlistOne;
+    public void setArtists(final JSONArray artists) {
+        this.artists = artists;
     }
 
-    public void setPlaylistTwo(final JSONArray playlistTwo) {
-        this.playlistTwo = playlistTwo;
+    public void setAlbums(final JSONArray albums) {
+        this.albums = albums;
     }
 
-    public void clearPlaylists(){
-        setPlaylistOne(null);
-        setPlaylistTwo(null);
-        setPlaylist(null);
+    public void clearLists(){
+        setArtists(null);
+        setAlbums(null);
+        setTracks(null);
     }
 }

@@ -36,6 +36,7 @@ import app.equalizer.MainLayoutToggle;
 import app.equalizer.SectionsPagerAdapter;
 import app.equalizer.ThemedActivity;
 import app.equalizer.BitmapCallback;
+import app.equalizer.UtilClass;
 
 import com.google.android.gms.ads.AdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -247,7 +248,7 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
         wallpaperDrawable.setBounds(0,0,rootLayout.getRight(),rootLayout.getBottom());
         // Rendering the wallpaper to a bitmap is done off the UI thread. The result comes back
         // through onBitmapResult on that worker thread.
-        Thread bitmapLoadThread = new Thread(() -> a.b.j.e.b.u.a(MainActivity.this, wallpaperDrawable,MainActivity.this));
+        Thread bitmapLoadThread = new Thread(() -> UtilClass.renderBitmap(MainActivity.this, wallpaperDrawable,MainActivity.this));
         bitmapLoadThread.start();
         return true;
 

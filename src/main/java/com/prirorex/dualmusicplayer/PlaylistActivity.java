@@ -1,7 +1,5 @@
 package com.prirorex.dualmusicplayer;
 
-import a.b.j.e.b.u;
-
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.view.ViewGroup;
 import app.equalizer.PlaybackQueue;
 import app.equalizer.SongDisplayAdapter;
 import app.equalizer.ThemedActivity;
+import app.equalizer.UtilClass;
 
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -56,7 +55,7 @@ public class PlaylistActivity extends ThemedActivity implements SongDisplayAdapt
                     new String[]{"title", "_id", "artist", "album", "album_id", "duration", "_data"},
                     (launchCode == 3 ? "artist_id" : "album_id") + " = ?", new String[]{selection}, "title");
             if (cursor != null)
-                new Thread(() -> u.c(cursor, adapter)).start();
+                new Thread(() -> UtilClass.showTracks(cursor, adapter)).start();
         }
     }
 

@@ -1,4 +1,4 @@
-package a.b.j.e.b;
+package app.equalizer;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -6,10 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-
-import app.equalizer.BitmapCallback;
-import app.equalizer.ListItemMarker;
-import app.equalizer.SongDisplayAdapter;
 
 import c.c.b.a.H;
 import c.c.b.a.i_2;
@@ -22,30 +18,30 @@ import org.json.JSONObject;
  * Background helpers: turn a cursor's rows into the lists that the adapters show, render a
  * drawable into a bitmap, and make a player.
  */
-public class u {
+public class UtilClass {
 
-    /** Tracks: cached as the view model's playlist. */
-    public static void c(Cursor cursor, ListItemMarker marker) {
+    /** Tracks: cached as the view model's tracks. */
+    public static void showTracks(Cursor cursor, ListItemMarker marker) {
         SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
         JSONArray tracks = rows(cursor);
         if (adapter.viewModel != null)
-            adapter.viewModel.setPlaylist(tracks);
+            adapter.viewModel.setTracks(tracks);
         adapter.setSongs(tracks);
     }
 
-    /** Artists: cached as the view model's playlistOne. */
-    public static void b(Cursor cursor, ListItemMarker marker) {
+    /** Artists: cached as the view model's artists. */
+    public static void showArtists(Cursor cursor, ListItemMarker marker) {
         SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
         JSONArray artists = rows(cursor);
-        adapter.viewModel.setPlaylistOne(artists);
+        adapter.viewModel.setArtists(artists);
         adapter.setSongs(artists);
     }
 
-    /** Albums: cached as the view model's playlistTwo. */
-    public static void a(Cursor cursor, ListItemMarker marker) {
+    /** Albums: cached as the view model's albums. */
+    public static void showAlbums(Cursor cursor, ListItemMarker marker) {
         SongDisplayAdapter adapter = (SongDisplayAdapter) marker;
         JSONArray albums = rows(cursor);
-        adapter.viewModel.setPlaylistTwo(albums);
+        adapter.viewModel.setAlbums(albums);
         adapter.setSongs(albums);
     }
 
@@ -68,7 +64,7 @@ public class u {
     }
 
     /** Renders the drawable at its bounds into a bitmap and hands it to the callback. */
-    public static void a(Context context, Drawable drawable, BitmapCallback callback) {
+    public static void renderBitmap(Context context, Drawable drawable, BitmapCallback callback) {
         Rect bounds = drawable.getBounds();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, bounds.width()), Math.max(1, bounds.height()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -78,7 +74,7 @@ public class u {
     }
 
     /** A new player. */
-    public static i_2 d(Context context) {
+    public static i_2 newPlayer(Context context) {
         return new H(context);
     }
 }
