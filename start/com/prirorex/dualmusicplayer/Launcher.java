@@ -87,8 +87,8 @@ public class Launcher {
     public static DualAudioService host() {
         PlaybackQueue.setQueue(null);
         PlaybackQueue.currentIndex = -1;
-        PlaybackQueue.playingIndex = -1;
-        PlaybackQueue.setPlaying(false);
+        PlaybackQueue.secondIndex = -1;
+        PlaybackQueue.setDualMode(false);
         ThemedActivity.backgroundDrawable = null;
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -18,7 +18,7 @@ public class EqualizerController implements n {
 
     @Override
     public void a(int index) {
-        PlaybackQueue.mode = index;
+        PlaybackQueue.audioSessionId = index;
         // The saved preference decides the state and defaults to off when it was never stored.
         boolean state = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext()).getBoolean("is_equalizer_enabled", false);
         // Priority 0 attaches a new Equalizer to the given audio session.

@@ -155,7 +155,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         DualAudioService.getPlayerOne(service).a();
 
         // Player two is only stopped when the queue reports dual playback.
-        if (PlaybackQueue.isPlaying()) {
+        if (PlaybackQueue.isDualMode()) {
             DualAudioService.getPlayerTwo(service).c(false);
             DualAudioService.getPlayerTwo(service).a();
         }
@@ -257,7 +257,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
     public void onPause() {
 
         DualAudioService.getPlayerOne(service).c(false);
-        if (PlaybackQueue.isPlaying()) {
+        if (PlaybackQueue.isDualMode()) {
             DualAudioService.getPlayerTwo(service).c(false);
         }
 
@@ -300,7 +300,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
 
             DualAudioService.getPlayerOne(service).c(true);
 
-            if (PlaybackQueue.isPlaying()) {
+            if (PlaybackQueue.isDualMode()) {
                 DualAudioService.getPlayerTwo(service).c(true);
             } else if (DualAudioService.getPlayerTwo(service) != null) {
                 DualAudioService.getPlayerTwo(service).b(true);
@@ -329,7 +329,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
     public void onPrepare() {
         try {
             DualAudioService.prepareFirstPlayer(service);
-            if (PlaybackQueue.isPlaying()) {
+            if (PlaybackQueue.isDualMode()) {
                 DualAudioService.preparePlayerTwo(service);
                 // Speed is synced only in dual mode, after both players are prepared.
                 DualAudioService.startSync(service);

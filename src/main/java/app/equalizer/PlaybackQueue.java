@@ -3,7 +3,7 @@ package app.equalizer;
 import org.json.JSONArray;
 
 /**
- * Shared static playback state. Only the queue and the playing flag go through synchronized
+ * Shared static playback state. Only the queue and the dual-mode flag go through synchronized
  * accessors; both indexes are plain fields.
  */
 public class PlaybackQueue {
@@ -12,9 +12,9 @@ public class PlaybackQueue {
     /**
      * An index of -1 means unset for both indexes.
      */
-    public static int playingIndex = -1; //If there is playing index then we know that two queues are running
-    public static int mode = 0;
-    public static boolean playing = false;
+    public static int secondIndex = -1; //If there is a second index then we know that two queues are running
+    public static int audioSessionId = 0;
+    public static boolean dualMode = false;
 
     public static synchronized void setQueue(JSONArray newQueue){
         queue = newQueue;
@@ -24,11 +24,11 @@ public class PlaybackQueue {
         return queue;
     }
 
-    public static synchronized void setPlaying(boolean play){
-        playing = play;
+    public static synchronized void setDualMode(boolean dual){
+        dualMode = dual;
     }
 
-    public static synchronized boolean isPlaying(){
-        return playing;
+    public static synchronized boolean isDualMode(){
+        return dualMode;
     }
 }

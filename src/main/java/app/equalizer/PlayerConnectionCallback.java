@@ -59,10 +59,10 @@ public class PlayerConnectionCallback extends MediaBrowserCompat.b_2 {
             }
 
             // The session already plays what the screen asks for only when its media id is that
-            // track's id, or in dual mode the pair "currentIndex,playingIndex".
+            // track's id, or in dual mode the pair "currentIndex,secondIndex".
             String mediaId = PlayerActivity.getTrackInfo(activity).getString("_id");
-            if (PlaybackQueue.isPlaying())
-                mediaId += "," + PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.playingIndex).getString("_id");
+            if (PlaybackQueue.isDualMode())
+                mediaId += "," + PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.secondIndex).getString("_id");
             /*If null then we will just need to prepare a new track*/
             if(PlayerActivity.getMediaController(activity).a() != null &&
                     PlayerActivity.getMediaController(activity).a()

@@ -241,9 +241,9 @@ public class PlaylistDialogFragment extends f_2 {
                         getFloat("player_one_pitch")));
                 content.addView(pitch1Text);
                 content.addView(pitch1);
-                // The second player's controls appear only while PlaybackQueue reports playing.
+                // The second player's controls appear only while PlaybackQueue reports dual mode.
                 // They read the dual_mode_speed and player_two_pitch extras.
-                if (PlaybackQueue.isPlaying()){
+                if (PlaybackQueue.isDualMode()){
                     float speed2Value = Objects.requireNonNull(playbackState.getExtras()).getFloat("dual_mode_speed");
                     // A negative stored speed is multiplied by 10 before the usual ×10. For
                     // example, -0.5 becomes -5 and then a progress of -50, which SeekBar clamps to

@@ -296,10 +296,10 @@ public class TrackListFragment extends j implements
 
     @Override
     public void z() {
-        // playingIndex of -1 means no second track was chosen, so a half-started dual selection is
+        // secondIndex of -1 means no second track was chosen, so a half-started dual selection is
         // cleared when the fragment goes away.
-        if(PlaybackQueue.isPlaying() && PlaybackQueue.playingIndex == -1)
-            PlaybackQueue.setPlaying(false);
+        if(PlaybackQueue.isDualMode() && PlaybackQueue.secondIndex == -1)
+            PlaybackQueue.setDualMode(false);
         super.z();
     }
 
@@ -347,7 +347,7 @@ public class TrackListFragment extends j implements
                         switch (selectionState) {
                             case 0:
                                 PlaybackQueue.currentIndex = position;
-                                PlaybackQueue.setPlaying(true);
+                                PlaybackQueue.setDualMode(true);
                                 selectedHolder = songViewHolder;
                                 selectedHolder.titleText.setTextColor(ThemedActivity.getThemeCode());
                                 Log.d("ListFragment", "onLongPress: current track after:" + PlaybackQueue.currentIndex);
@@ -363,9 +363,9 @@ public class TrackListFragment extends j implements
                                     if(position == PlaybackQueue.currentIndex)
                                         unselectAll();
                                     else {
-                                        // playingIndex holds the second track and currentIndex the
+                                        // secondIndex holds the second track and currentIndex the
                                         // first. Together they mark dual playback.
-                                        PlaybackQueue.playingIndex = position;
+                                        PlaybackQueue.secondIndex = position;
                                         PlaybackQueue.setQueue(adapter.songs);
                                         Toast.makeText(g(), "Track " + (selectionState + 1) + " selected. Playback will begin shortly.", Toast.LENGTH_SHORT).show();
                                         if (adapter.groupBy == 0) {
@@ -464,9 +464,9 @@ public class TrackListFragment extends j implements
                         PlaybackQueue.setQueue(songArray);
                         PlaybackQueue.currentIndex = position;
                         // A single tap cancels any dual playback by clearing the second index.
-                        if(PlaybackQueue.isPlaying()){
-                            PlaybackQueue.setPlaying(false);
-                            PlaybackQueue.playingIndex = -1;
+                        if(PlaybackQueue.isDualMode()){
+                            PlaybackQueue.setDualMode(false);
+                            PlaybackQueue.secondIndex = -1;
                         }
                         a(new Intent(g(), PlayerActivity.class));
                         return;
@@ -487,9 +487,9 @@ public class TrackListFragment extends j implements
                     case 5 :
                         PlaybackQueue.setQueue(adapter.songs);
                         PlaybackQueue.currentIndex = position;
-                        if(PlaybackQueue.isPlaying()){
-                            PlaybackQueue.setPlaying(false);
-                            PlaybackQueue.playingIndex = -1;
+                        if(PlaybackQueue.isDualMode()){
+                            PlaybackQueue.setDualMode(false);
+                            PlaybackQueue.secondIndex = -1;
                         }
                         a(new Intent(g(), PlayerActivity.class));
                         return;
@@ -527,7 +527,7 @@ public class TrackListFragment extends j implements
         selectionState = 0;
         selectedHolder.titleText.setTextColor(p().getColor(android.R.color.white));
         deselectButton.setVisibility(View.INVISIBLE);
-        PlaybackQueue.setPlaying(false);
+        PlaybackQueue.setDualMode(false);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                 | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
                 | PlaybackStateCompat.ACTION_STOP;
 
-        if (PlaybackQueue.isPlaying() && playerTwo != null) {
+        if (PlaybackQueue.isDualMode() && playerTwo != null) {
             bundle.putFloat("dual_mode_speed", playerTwo.b().b);
             bundle.putFloat("player_two_pitch", playerTwo.b().c);
         }
@@ -211,15 +211,15 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     public void updateMetadata() {
         try {
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlaybackQueue.isPlaying() ? trackOne.getString("title") + " + " + trackTwo.getString("title") : trackOne.getString("title"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlaybackQueue.isDualMode() ? trackOne.getString("title") + " + " + trackTwo.getString("title") : trackOne.getString("title"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlaybackQueue.isPlaying() ? trackOne.getString("artist") + " + " + trackTwo.getString("artist") : trackOne.getString("artist"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlaybackQueue.isDualMode() ? trackOne.getString("artist") + " + " + trackTwo.getString("artist") : trackOne.getString("artist"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlaybackQueue.isPlaying() ? trackOne.getString("album") + " + " + trackTwo.getString("album") : trackOne.getString("album"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlaybackQueue.isDualMode() ? trackOne.getString("album") + " + " + trackTwo.getString("album") : trackOne.getString("album"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, PlaybackQueue.isPlaying() ? trackOne.getString("album_id") + " + " + trackTwo.getString("album_id") : trackOne.getString("album_id"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, PlaybackQueue.isDualMode() ? trackOne.getString("album_id") + " + " + trackTwo.getString("album_id") : trackOne.getString("album_id"));
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, PlaybackQueue.isPlaying() ? trackOne.getString("_id") + "," + trackTwo.getString("_id") : trackOne.getString("_id"));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, PlaybackQueue.isDualMode() ? trackOne.getString("_id") + "," + trackTwo.getString("_id") : trackOne.getString("_id"));
 
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DURATION, trackOne.getLong("duration"));
         } catch (JSONException e) {
@@ -236,7 +236,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             playerOne.a(new c.c.b.a.y(1.0F));
             playerTwo.a(new c.c.b.a.y(1.0F));
         }
-        if (!PlaybackQueue.isPlaying() && playerTwo != null) {
+        if (!PlaybackQueue.isDualMode() && playerTwo != null) {
             trackTwo = null;
             playerTwo.b(true);
         }
@@ -316,14 +316,14 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     @SuppressLint("RestrictedApi")
     public final Notification buildNotification(int currentState) {
         try {
-            notificationBuilder.c(PlaybackQueue.isPlaying() ? "Dual Mode" : trackOne.getString("title"));
+            notificationBuilder.c(PlaybackQueue.isDualMode() ? "Dual Mode" : trackOne.getString("title"));
             notificationBuilder.e = Z
                     .a(
-                            PlaybackQueue.isPlaying()
+                            PlaybackQueue.isDualMode()
                                     ? trackOne.getString("title")
                                     : trackOne.getString("artist")
                     );
-            notificationBuilder.d(PlaybackQueue.isPlaying() ? trackTwo.getString("title") : trackOne.getString("album"));
+            notificationBuilder.d(PlaybackQueue.isDualMode() ? trackTwo.getString("title") : trackOne.getString("album"));
             // Swap the play/pause action so it matches the new state
             switch (currentState) {
                 case PlaybackStateCompat.STATE_PAUSED:
@@ -464,7 +464,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                 // chose stays paused.
                 if (pausedByFocus) {
                     playerOne.c(true);
-                    if (PlaybackQueue.isPlaying())
+                    if (PlaybackQueue.isDualMode())
                         playerTwo.c(true);
                     pausedByFocus = false;
                     newState = PlaybackStateCompat.STATE_PLAYING;
@@ -480,7 +480,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (playerOne.d()) {
                     playerOne.c(false);
-                    if (PlaybackQueue.isPlaying())
+                    if (PlaybackQueue.isDualMode())
                         playerTwo.c(false);
                     pausedByFocus = true;
                     newState = PlaybackStateCompat.STATE_PAUSED;
@@ -562,13 +562,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
                         "DualAudioService.Notification"
                 );
             }
-            notificationBuilder.c(PlaybackQueue.isPlaying() ? "Dual Mode" : trackOne.getString("title"));
+            notificationBuilder.c(PlaybackQueue.isDualMode() ? "Dual Mode" : trackOne.getString("title"));
             notificationBuilder.b(
-                    PlaybackQueue.isPlaying()
+                    PlaybackQueue.isDualMode()
                             ? trackOne.getString("title")
                             : trackOne.getString("artist")
             );
-            notificationBuilder.d(PlaybackQueue.isPlaying() ? trackTwo.getString("title") : trackOne.getString("album"));
+            notificationBuilder.d(PlaybackQueue.isDualMode() ? trackTwo.getString("title") : trackOne.getString("album"));
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inSampleSize 4 decodes the art at a quarter of its width and height, so 1/16 of the
@@ -646,7 +646,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
 
     public static void preparePlayerTwo(final DualAudioService dualAudioService) throws JSONException {
         // Preparing again stops and resets the old second player before giving it a new
-        // single-track source. playingIndex must be a valid queue index.
+        // single-track source. secondIndex must be a valid queue index.
         if (dualAudioService.playerTwo == null) {
             dualAudioService.playerTwo = UtilClass.newPlayer(dualAudioService.getApplicationContext());
         } else {
@@ -654,13 +654,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             dualAudioService.playerTwo.b(true);
         }
 
-        dualAudioService.trackTwo = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.playingIndex);
+        dualAudioService.trackTwo = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.secondIndex);
 
         q dataSourceFactory = new q(dualAudioService.getApplicationContext(), C.a(dualAudioService.getApplicationContext(), dualAudioService.getPackageName()));
         t mediaSourceFactory = new t();
         Uri mediaItemUri = Uri.fromFile(new File(
                         PlaybackQueue.getQueue()
-                                .getJSONObject(PlaybackQueue.playingIndex)
+                                .getJSONObject(PlaybackQueue.secondIndex)
                                 .getString("_data")
                         )
                 );
@@ -683,9 +683,9 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
      * dual mode must only be on after preparePlayerTwo has run.
      */
     public final void exitDualMode() {
-        if (PlaybackQueue.isPlaying()) {
-            PlaybackQueue.setPlaying(false);
-            PlaybackQueue.playingIndex = -1;
+        if (PlaybackQueue.isDualMode()) {
+            PlaybackQueue.setDualMode(false);
+            PlaybackQueue.secondIndex = -1;
             trackTwo = null;
             playerOne.a(new c.c.b.a.y(1.0F));
             playerTwo.a(new c.c.b.a.y(1.0F));

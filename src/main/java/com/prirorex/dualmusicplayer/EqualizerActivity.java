@@ -47,8 +47,8 @@ public class EqualizerActivity extends ThemedActivity {
         equalizerLinearLayout.setBackground(backgroundDrawable);
         AdView ad = findViewById(R.id.equalizerAdBanner);
         ad.a(getAdView());
-        // The Equalizer is built with priority 0 and PlaybackQueue.mode as its audio session id.
-        equalizer = new Equalizer(0, PlaybackQueue.mode);
+        // The Equalizer is built with priority 0 on the player's audio session.
+        equalizer = new Equalizer(0, PlaybackQueue.audioSessionId);
         SharedPreferences defaultSharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
         equalizerEnabled = defaultSharedPreferences.getBoolean("is_equalizer_enabled", false);

@@ -241,12 +241,12 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
 
 
         }
-        if (PlaybackQueue.isPlaying()) {
+        if (PlaybackQueue.isDualMode()) {
             Toast.makeText(PlayerActivity.this, "Adjust speed and pitch with top middle button!", Toast.LENGTH_SHORT).show();
         }
-        // A playing flag with playingIndex -1 is treated as stale and cleared.
-        if (PlaybackQueue.isPlaying() && PlaybackQueue.playingIndex == -1) {
-            PlaybackQueue.setPlaying(false);
+        // A dual-mode flag with secondIndex -1 is treated as stale and cleared.
+        if (PlaybackQueue.isDualMode() && PlaybackQueue.secondIndex == -1) {
+            PlaybackQueue.setDualMode(false);
         }
         if (mediaBrowser == null) {
             initMediaBrowser();

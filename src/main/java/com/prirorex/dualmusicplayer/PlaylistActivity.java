@@ -63,8 +63,8 @@ public class PlaylistActivity extends ThemedActivity implements SongDisplayAdapt
     public void onPlay(int position) {
         PlaybackQueue.setQueue(adapter.songs);
         PlaybackQueue.currentIndex = position;
-        PlaybackQueue.setPlaying(false);
-        PlaybackQueue.playingIndex = -1;
+        PlaybackQueue.setDualMode(false);
+        PlaybackQueue.secondIndex = -1;
         startActivity(new Intent(this, PlayerActivity.class));
     }
 

@@ -88,11 +88,11 @@ public class DualModeTest {
         titles.deselectButton.performClick();
         assertEquals(0xFFFFFFFF, title.getCurrentTextColor());
         assertEquals(View.INVISIBLE, titles.deselectButton.getVisibility());
-        assertFalse(PlaybackQueue.isPlaying());
+        assertFalse(PlaybackQueue.isDualMode());
 
         pick(1);
         pick(1);
-        assertFalse(PlaybackQueue.isPlaying());
+        assertFalse(PlaybackQueue.isDualMode());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -128,7 +128,7 @@ public class DualModeTest {
 
         player.findViewById(R.id.playeractivity_next_btn).performClick();
         PlaybackTest.idle();
-        assertFalse(PlaybackQueue.isPlaying());
+        assertFalse(PlaybackQueue.isDualMode());
         assertEquals("Short", PlaybackTest.title(player));
         assertEquals(1f, player(2).b().b, 0.001);
         assertFalse(player(2).prepared);
@@ -150,8 +150,8 @@ public class DualModeTest {
         assertEquals("Tiny", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
 
         player = tap(2);
-        assertFalse(PlaybackQueue.isPlaying());
-        assertEquals(-1, PlaybackQueue.playingIndex);
+        assertFalse(PlaybackQueue.isDualMode());
+        assertEquals(-1, PlaybackQueue.secondIndex);
         assertEquals("Tiny", PlaybackTest.title(player));
         assertTrue(player(1).running());
         assertFalse(player(2).running());

@@ -56,7 +56,7 @@ public class EqualizerTest {
     @Test
     public void theScreenHasABarPerBandAndAnEntryPerPresetOfThePlayingSession() {
         int session = ((H) Launcher.service.playerOne).audioSessionId;
-        assertEquals(session, PlaybackQueue.mode);
+        assertEquals(session, PlaybackQueue.audioSessionId);
         Equalizer attached = ((EqualizerController) ((H) Launcher.service.playerOne).g.get(0)).equalizer;
         assertFalse(attached.getEnabled());
 
