@@ -30,7 +30,7 @@ public class ThemedActivity extends m {
      * sets it.
      */
     public static int themeCode;
-    public d_2 adView;
+    public d_2 adRequest;
     public static BitmapDrawable backgroundDrawable;
     public int themeIndex;
 
@@ -40,7 +40,7 @@ public class ThemedActivity extends m {
         d_2.a_2 adRequestBuilder = new d_2.a_2();
         // The test device id is a fixed placeholder string.
         adRequestBuilder.a("YOUR_TEST_DEVICE_ID");
-        adView = new d_2(adRequestBuilder,null);
+        adRequest = new d_2(adRequestBuilder,null);
         // The stored theme ids are arbitrary codes, not indices. Any unknown or missing id falls
         // back to the default AppTheme and records -1.
         int id = PreferenceManager.getDefaultSharedPreferences(this).getInt("theme_key",-1);
@@ -93,8 +93,8 @@ public class ThemedActivity extends m {
 
     }
 
-    public d_2 getAdView() {
-        return adView;
+    public d_2 getAdRequest() {
+        return adRequest;
     }
 
     public Drawable getBackgroundDrawable(){

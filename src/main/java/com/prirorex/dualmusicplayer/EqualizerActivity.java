@@ -46,7 +46,7 @@ public class EqualizerActivity extends ThemedActivity {
         equalizerLinearLayout.setPadding(5, 20, 5, 20);
         equalizerLinearLayout.setBackground(backgroundDrawable);
         AdView ad = findViewById(R.id.equalizerAdBanner);
-        ad.a(getAdView());
+        ad.a(getAdRequest());
         // The Equalizer is built with priority 0 on the player's audio session.
         equalizer = new Equalizer(0, PlaybackQueue.audioSessionId);
         SharedPreferences defaultSharedPreferences = PreferenceManager

@@ -32,7 +32,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import c.c.b.b.e.a.D;
-import app.equalizer.MainLayoutToggle;
+import app.equalizer.AdBannerListener;
 import app.equalizer.SectionsPagerAdapter;
 import app.equalizer.ThemedActivity;
 import app.equalizer.BitmapCallback;
@@ -48,7 +48,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnPreDrawListener, BitmapCallback {
     public ViewPager musicListPager;
     public ConstraintLayout rootLayout;
-    public AdView adView2;
+    public AdView adView;
     public Drawable wallpaperDrawable;
     /**
      * Static, so it is shared by every instance and holds whatever the last onCreate set. It is 4
@@ -71,9 +71,9 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
 
         D.a().a(this,"ca-app-pub-0000000000000000~0000000000",null,null);
 
-        adView2 = findViewById(R.id.mainAdBanner);
-        adView2.a(getAdView());
-        adView2.setAdListener(new MainLayoutToggle(this));
+        adView = findViewById(R.id.mainAdBanner);
+        adView.a(getAdRequest());
+        adView.setAdListener(new AdBannerListener(this));
         rootLayout = findViewById(R.id.root_main);
 
 
@@ -127,7 +127,7 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
     @Override
     public void onResume() {
         Log.d("MainActivity", "onResume: called");
-        adView2.c();
+        adView.c();
         super.onResume();
     }
 
@@ -147,7 +147,7 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
     @Override
     public void onPause() {
         super.onPause();
-        adView2.b();
+        adView.b();
 
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
     public void onDestroy() {
         // Ad and background teardown run before super.onDestroy while the views still exist. The
         // decor background is cleared so the wallpaper drawable is not kept past this activity.
-        adView2.a();
+        adView.a();
         if (getThemeIndex() == 3) {
             getWindow().getDecorView().setBackground(null);
         }
@@ -292,6 +292,6 @@ public class MainActivity extends ThemedActivity implements ViewTreeObserver.OnP
     }
 
     public static AdView getAdView(MainActivity mainActivity) {
-        return mainActivity.adView2;
+        return mainActivity.adView;
     }
 }

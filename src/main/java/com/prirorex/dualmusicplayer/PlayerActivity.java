@@ -170,7 +170,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
 
 
         AdView adView = findViewById(R.id.playerAdBanner);
-        adView.a(getAdView());
+        adView.a(getAdRequest());
 
         prefs = PreferenceManager.getDefaultSharedPreferences(PlayerActivity.this);
 

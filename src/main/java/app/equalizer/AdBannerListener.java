@@ -7,21 +7,20 @@ import c.c.b.b.a.b_2;
 import com.prirorex.dualmusicplayer.MainActivity;
 
 /**
- * Hides the ad view when the layout toggles to a new state and shows it again on the other
- * callback.
+ * Hides the ad view when an ad fails to load and shows it again once one loads.
  */
-public class MainLayoutToggle extends b_2
+public class AdBannerListener extends b_2
 {
 
     public final MainActivity activity;
 
-    public MainLayoutToggle(MainActivity activity)
+    public AdBannerListener(MainActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
-    public void a(int newState)
+    public void a(int errorCode)
     {
         MainActivity.getAdView(activity).setVisibility(View.GONE);
     }
