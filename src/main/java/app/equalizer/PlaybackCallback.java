@@ -36,7 +36,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
     public void onCustomAction(String action, Bundle extras) {
         // Player one's current speed and pitch are read up front so a speed change keeps the pitch
         // and a pitch change keeps the speed.
-        float f, speed1 = DualAudioService.getPlayerOne(service).b().b;
+        float value, speed1 = DualAudioService.getPlayerOne(service).b().b;
         float pitch1 = DualAudioService.getPlayerOne(service).b().c;
         switch (action) {
             case "seek_bar_update":
@@ -58,38 +58,38 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                 DualAudioService.setSyncing(service, true);
                 break;
             case "player_one_speed":
-                f = extras.getFloat("player_one_speed");
-                Log.d(TAG, "onCustomAction: f is : " + f);
+                value = extras.getFloat("player_one_speed");
+                Log.d(TAG, "onCustomAction: value is : " + value);
                 // Zero or negative values are ignored and never reach the player.
-                if (f <= 0) {
+                if (value <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerOne(service).a(new y(f, pitch1, false));
+                DualAudioService.getPlayerOne(service).a(new y(value, pitch1, false));
                 break;
             case "player_two_speed":
-                f = extras.getFloat("player_two_speed");
-                Log.d(TAG, "onCustomAction: f is : " + f);
-                if (f <= 0) {
+                value = extras.getFloat("player_two_speed");
+                Log.d(TAG, "onCustomAction: value is : " + value);
+                if (value <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerTwo(service).a(new y(f, DualAudioService.getPlayerTwo(service).b().c, false));
+                DualAudioService.getPlayerTwo(service).a(new y(value, DualAudioService.getPlayerTwo(service).b().c, false));
                 break;
             case "player_one_pitch":
-                f = extras.getFloat("player_one_pitch");
-                Log.d(TAG, "onCustomAction: f is : " + f);
-                if (f <= 0) {
+                value = extras.getFloat("player_one_pitch");
+                Log.d(TAG, "onCustomAction: value is : " + value);
+                if (value <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerOne(service).a(new y(speed1, f, false));
+                DualAudioService.getPlayerOne(service).a(new y(speed1, value, false));
                 break;
 
             case "player_two_pitch":
-                f = extras.getFloat("player_two_pitch");
-                Log.d(TAG, "onCustomAction: f is : " + f);
-                if (f <= 0) {
+                value = extras.getFloat("player_two_pitch");
+                Log.d(TAG, "onCustomAction: value is : " + value);
+                if (value <= 0) {
                     break;
                 }
-                DualAudioService.getPlayerTwo(service).a(new y(DualAudioService.getPlayerTwo(service).b().b, f, false));
+                DualAudioService.getPlayerTwo(service).a(new y(DualAudioService.getPlayerTwo(service).b().b, value, false));
                 break;
         }
     }

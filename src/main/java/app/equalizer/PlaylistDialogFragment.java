@@ -43,16 +43,16 @@ public class PlaylistDialogFragment extends f_2 {
     public MediaControllerCompat mediaController;
     public String pitchFormat, speedFormat;
 
-    public static String getPitchFormat(PlaylistDialogFragment n) {
-        return n.pitchFormat;
+    public static String getPitchFormat(PlaylistDialogFragment fragment) {
+        return fragment.pitchFormat;
     }
 
-    public static String getSpeedFormat(PlaylistDialogFragment n) {
-        return n.speedFormat;
+    public static String getSpeedFormat(PlaylistDialogFragment fragment) {
+        return fragment.speedFormat;
     }
 
-    public static MediaControllerCompat getMediaController(PlaylistDialogFragment n) {
-        return n.mediaController;
+    public static MediaControllerCompat getMediaController(PlaylistDialogFragment fragment) {
+        return fragment.mediaController;
     }
 
     @SuppressLint("SetTextI18n")
@@ -61,10 +61,10 @@ public class PlaylistDialogFragment extends f_2 {
 
         // Both preference keys use the literal "NULL" as the not-yet-stored marker, so a stored
         // value of exactly "NULL" is treated as absent.
-        final String playLists = preferences.getString("playlists","NULL");
+        final String storedPlaylists = preferences.getString("playlists","NULL");
         final JSONObject playlists;
-        if(playLists != null){
-            if(playLists.equals("NULL")){
+        if(storedPlaylists != null){
+            if(storedPlaylists.equals("NULL")){
                 // The first run seeds an empty "Favourites" playlist and writes it back, so later
                 // reads take the parse branch. Mode 0 reads each playlist as an array.
                 playlists = new JSONObject();
@@ -81,7 +81,7 @@ public class PlaylistDialogFragment extends f_2 {
                 // will throw when they touch it.
                 JSONObject playlistsObject = null;
                 try{
-                    playlistsObject = new JSONObject(playLists);
+                    playlistsObject = new JSONObject(storedPlaylists);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public class PlaylistDialogFragment extends f_2 {
                     // only logged.
                     playNamesArray = new String[] {"No Playlists Added"};
                 }
-                DialogInterface.OnClickListener del = (dialog, which) -> {
+                DialogInterface.OnClickListener addToPlaylist = (dialog, which) -> {
                     if(dialog!=null){
                         try{
                             // The index "which" addresses playNames, not playNamesArray, so both
@@ -156,19 +156,19 @@ public class PlaylistDialogFragment extends f_2 {
                 };
                 AlertController.a_2 params = builder.a_5;
                 params.v = playNamesArray;
-                params.x = del;
+                params.x = addToPlaylist;
                 // "Create New" opens a second instance in mode 1 and passes the current song
                 // along, so the new playlist starts with that track.
-                DialogInterface.OnClickListener fun = (dialog, which) -> {
-                    PlaylistDialogFragment playlists1 = new PlaylistDialogFragment();
-                    playlists1.mode = 1;
-                    playlists1.currentSong = currentSong;
+                DialogInterface.OnClickListener createNew = (dialog, which) -> {
+                    PlaylistDialogFragment newPlaylistDialog = new PlaylistDialogFragment();
+                    newPlaylistDialog.mode = 1;
+                    newPlaylistDialog.currentSong = currentSong;
                     // This requires t to be non-null at click time, or requireNonNull throws.
-                    playlists1.a(Objects.requireNonNull(t),"NEW");
+                    newPlaylistDialog.a(Objects.requireNonNull(t),"NEW");
                 };
                 AlertController.a_2 params1 = builder.a_5;
                 params1.i = "Create New";
-                params1.k = fun;
+                params1.k = createNew;
                 params1.r = true;
                 break;
             }

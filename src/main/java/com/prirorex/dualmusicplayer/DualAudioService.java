@@ -83,13 +83,13 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     public boolean receiverRegistered = false;
 
     @Override
-    public s.a_2 a(String s1, int i1, Bundle bundle) {
+    public s.a_2 a(String clientPackageName, int clientUid, Bundle rootHints) {
         return new s.a_2("DualAudioService", null);
     }
 
     @Override
-    public void a(final String s1, s.i<List<MediaBrowserCompat.MediaItem>> i1) {
-        i1.b(null);
+    public void a(final String parentId, s.i<List<MediaBrowserCompat.MediaItem>> result) {
+        result.b(null);
     }
 
     @Override
@@ -277,10 +277,10 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         q dataSourceFactory = new q(getApplicationContext(), C.a(getApplicationContext(), getPackageName()));
         c.c.b.a.e.e_2 extractorsFactory = null;
         t mediaSourceFactory = new t();
-        for (int i1 = 0; i1 < mediaItems.length(); i1++) {
+        for (int i = 0; i < mediaItems.length(); i++) {
             try {
 
-                JSONObject mediaItemJSONObject = mediaItems.getJSONObject(i1);
+                JSONObject mediaItemJSONObject = mediaItems.getJSONObject(i);
                 Uri mediaItemUri = Uri.fromFile(new File(mediaItemJSONObject.getString("_data")));
                 if (extractorsFactory == null) {
                     extractorsFactory = new c.c.b.a.e.e_2();
@@ -419,10 +419,10 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     }
 
     @Override
-    public void b(final int n) {
-        Log.d("DualAudioService", "onPositionDiscontinuity: " + "reason is " + n);
+    public void b(final int reason) {
+        Log.d("DualAudioService", "onPositionDiscontinuity: " + "reason is " + reason);
         // 0: playback moved on to the next track in the queue
-        if (n == 0) {
+        if (reason == 0) {
             // The player's window index is written back into the shared queue index, which assumes
             // every queue entry became a source.
             PlaybackQueue.currentIndex = playerOne.e();
@@ -442,12 +442,12 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
     }
 
     @Override
-    public void c(final int n) {
-        mediaSession.b.a(n);
+    public void c(final int repeatMode) {
+        mediaSession.b.a(repeatMode);
     }
 
     @Override
-    public void a(final h_2 h_2) {
+    public void a(final h_2 error) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(
                 () -> Toast.makeText(getApplicationContext(), "File Corrupted", Toast.LENGTH_SHORT).show()
