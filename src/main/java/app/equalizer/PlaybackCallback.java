@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -24,7 +23,7 @@ import org.json.JSONException;
 public class PlaybackCallback extends MediaSessionCompat.Callback {
 
     private static final String TAG = "DualAudioService";
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     public final DualAudioService service;
 
@@ -107,7 +106,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
             PlaybackQueue.currentIndex = 0;
         }
         // -9223372036854775807L: no explicit position, start from the track's default position
-        ((c.c.b.a.b_2) DualAudioService.getPlayerOne(service)).a(PlaybackQueue.currentIndex, -9223372036854775807L);
+        DualAudioService.getPlayerOne(service).a(PlaybackQueue.currentIndex, -9223372036854775807L);
         try {
             // JSON errors are only logged. Metadata and the notification still refresh with
             // whatever track one holds.
@@ -131,7 +130,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         if (PlaybackQueue.currentIndex < 0) {
             PlaybackQueue.currentIndex = PlaybackQueue.getQueue().length() - 1;
         }
-        ((c.c.b.a.b_2) DualAudioService.getPlayerOne(service)).a(PlaybackQueue.currentIndex, -9223372036854775807L);
+        DualAudioService.getPlayerOne(service).a(PlaybackQueue.currentIndex, -9223372036854775807L);
         try {
             DualAudioService.setTrackOne(service, PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.currentIndex));
         } catch (JSONException e) {
@@ -162,8 +161,6 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         // The notification is cancelled only if one was created.
         if (DualAudioService.getMediaNotification(service) != null) {
             DualAudioService.getMediaNotification(service).g.cancel(null, NOTIFICATION_ID);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            }
         }
         DualAudioService.abandonAudioFocus(service);
         // The receiver is unregistered only when the flag says it is registered. Unregistering an
@@ -184,7 +181,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             MediaSessionCompat.b_2 callback = b.get();
             if (callback != null && c_4 != null) {
-                KeyEvent keyEvent = (KeyEvent) mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                KeyEvent keyEvent = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     S currentControllerInfo = callback.d();
                     int keyCode = keyEvent.getKeyCode();
@@ -206,8 +203,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
                             // On the first tap the pending flag is set and message 1 is posted
                             // after the double-tap timeout, carrying the controller info.
                             d = true;
-                            Handler handler = c_4;
-                            handler.sendMessageDelayed(handler.obtainMessage(1, currentControllerInfo),
+                            c_4.sendMessageDelayed(c_4.obtainMessage(1, currentControllerInfo),
                                     ViewConfiguration.getDoubleTapTimeout());
                         }
                         // Play/pause and headset-hook presses count as handled whether or not a
@@ -224,7 +220,7 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSeekTo(long pos) {
-        c.c.b.a.z player = (c.c.b.a.b_2) DualAudioService.getPlayerOne(service);
+        c.c.b.a.z player = DualAudioService.getPlayerOne(service);
         // The current window is kept and only the position changes.
         player.a(player.g(), pos);
     }
@@ -234,15 +230,15 @@ public class PlaybackCallback extends MediaSessionCompat.Callback {
         c.c.b.a.z player;
         // the player's repeat modes: 0 off, 1 one, 2 all
         switch (repeatMode) {
-            case android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ALL:
+            case PlaybackStateCompat.REPEAT_MODE_ALL:
                 player = DualAudioService.getPlayerOne(service);
                 player.a(2);
                 break;
-            case android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ONE:
+            case PlaybackStateCompat.REPEAT_MODE_ONE:
                 player = DualAudioService.getPlayerOne(service);
                 player.a(1);
                 break;
-            case android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_NONE:
+            case PlaybackStateCompat.REPEAT_MODE_NONE:
                 player = DualAudioService.getPlayerOne(service);
                 player.a(0);
                 break;

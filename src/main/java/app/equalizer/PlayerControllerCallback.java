@@ -83,12 +83,12 @@ public class PlayerControllerCallback extends MediaControllerCompat.a_2 {
     @Override
     public void a(int shuffleMode) {
         switch (shuffleMode){
-            // Shuffle mode 0 is off and 1 is on. Any other value leaves the icon unchanged.
-            case 0:
+            // Any other value leaves the icon unchanged.
+            case PlaybackStateCompat.SHUFFLE_MODE_NONE:
                 Toast.makeText(activity, "Shuffle: OFF", Toast.LENGTH_SHORT).show();
                 PlayerActivity.getShuffleButton(activity).setImageDrawable(activity.getResources().getDrawable(R.drawable.cross));
                 break;
-            case 1:
+            case PlaybackStateCompat.SHUFFLE_MODE_ALL:
                 Toast.makeText(activity, "Shuffle: ON", Toast.LENGTH_SHORT).show();
                 PlayerActivity.getShuffleButton(activity).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_shuffle_black_48dp));
                 break;

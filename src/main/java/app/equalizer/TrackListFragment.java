@@ -412,9 +412,7 @@ public class TrackListFragment extends j implements
                     Intent editPlayerIntent = new Intent(g(), TagEditorActivity.class);
                     try {
                         editPlayerIntent.setAction(adapter.getSong(position).getString("_data"));
-                        // The value 3 sets both the read and the write URI permission flags on the
-                        // intent.
-                        editPlayerIntent.setFlags(3);
+                        editPlayerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         p host = u_2;
                         if (host == null)
                             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
@@ -459,9 +457,8 @@ public class TrackListFragment extends j implements
             try {
                 switch (adapter.groupBy){
                     case 0 :
-                        JSONArray songArray = adapter.songs;
                         //Queue will contain all the songs and playing will contain only the single track
-                        PlaybackQueue.setQueue(songArray);
+                        PlaybackQueue.setQueue(adapter.songs);
                         PlaybackQueue.currentIndex = position;
                         // A single tap cancels any dual playback by clearing the second index.
                         if(PlaybackQueue.isDualMode()){

@@ -259,12 +259,11 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         );
 
         // Seek to the current track; the position is left unset so playback starts at its beginning
-        ((c.c.b.a.b_2) playerOne).a(PlaybackQueue.currentIndex, -9223372036854775807L);
+        playerOne.a(PlaybackQueue.currentIndex, -9223372036854775807L);
     }
 
     private y prepareMediaSource(JSONArray mediaItems) {
-        y oneSourceQueue = getMediaSource(mediaItems);
-        return oneSourceQueue;
+        return getMediaSource(mediaItems);
     }
 
     /**
@@ -347,8 +346,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Notification builtNotification = notificationBuilder.a();
-        return builtNotification;
+        return notificationBuilder.a();
     }
 
     public static Notification notificationFor(final DualAudioService dualAudioService, int currentState) {
@@ -429,10 +427,10 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
             try {
                 trackOne = PlaybackQueue.getQueue().getJSONObject(PlaybackQueue.currentIndex);
                 updateMetadata();
-                // Id 1 matches the id given to startForeground, so this replaces the foreground
+                // The id matches the one given to startForeground, so this replaces the foreground
                 // notification. It needs mediaNotification to have been created already.
                 mediaNotification.a(
-                        1,
+                        PlaybackCallback.NOTIFICATION_ID,
                         buildNotification(PlaybackStateCompat.STATE_PLAYING)
                 );
             } catch (JSONException e) {
@@ -640,7 +638,7 @@ public class DualAudioService extends s implements AudioManager.OnAudioFocusChan
         }
         // If a JSON key was missing above, the notification is still posted with whatever fields
         // were set before the error.
-        startForeground(1, notificationBuilder.a());
+        startForeground(PlaybackCallback.NOTIFICATION_ID, notificationBuilder.a());
         foregroundStarted = true;
     }
 

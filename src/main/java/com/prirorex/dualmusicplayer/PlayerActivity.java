@@ -118,7 +118,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
             case R.id.shuffle_button:
                 // The value sent is the opposite of the current flag, sent before the flag flips.
                 // The new state is stored under "shuffle" so it survives restarts.
-                transportControls.b(shuffleEnabled ? 0 : 1);
+                transportControls.b(shuffleEnabled ? PlaybackStateCompat.SHUFFLE_MODE_NONE : PlaybackStateCompat.SHUFFLE_MODE_ALL);
                 shuffleEnabled = (!shuffleEnabled);
                 prefs.edit().putBoolean("shuffle",shuffleEnabled).apply();
                 break;
@@ -304,18 +304,16 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
     // Cycles NONE -> ALL -> SINGLE -> NONE
     private void toggleRepeatMode() {
         Log.d("PlayerActivity", "toggleRepeatMode: toggling repeat");
-        // Codes 0, 1 and 2 are shown by applyRepeatMode as NONE, SINGLE and ALL. So code 0 moves
-        // to 2, 2 to 1, and 1 to 0.
         int currentRepeatMode = mediaController.c();
         switch (currentRepeatMode) {
-            case 0:
-                transportControls.a(2);
+            case PlaybackStateCompat.REPEAT_MODE_NONE:
+                transportControls.a(PlaybackStateCompat.REPEAT_MODE_ALL);
                 break;
-            case 1:
-                transportControls.a(0);
+            case PlaybackStateCompat.REPEAT_MODE_ONE:
+                transportControls.a(PlaybackStateCompat.REPEAT_MODE_NONE);
                 break;
-            case 2:
-                transportControls.a(1);
+            case PlaybackStateCompat.REPEAT_MODE_ALL:
+                transportControls.a(PlaybackStateCompat.REPEAT_MODE_ONE);
                 break;
         }
     }
@@ -327,15 +325,15 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
     public final void applyRepeatMode(int repeatMode) {
 
         switch (repeatMode){
-            case 0:
+            case PlaybackStateCompat.REPEAT_MODE_NONE:
                 repeatButton.setImageResource(R.drawable.repeat_none);
                 Toast.makeText(PlayerActivity.this, "Repeat Mode: NONE", Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case PlaybackStateCompat.REPEAT_MODE_ONE:
                 repeatButton.setImageResource(R.drawable.ic_repeat_one_black_48dp);
                 Toast.makeText(PlayerActivity.this, "Repeat Mode: SINGLE", Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case PlaybackStateCompat.REPEAT_MODE_ALL:
                 repeatButton.setImageResource(R.drawable.ic_repeat_black_48dp);
                 Toast.makeText(PlayerActivity.this, "Repeat Mode: ALL", Toast.LENGTH_SHORT).show();
                 break;
@@ -526,7 +524,7 @@ public class PlayerActivity extends ThemedActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 21 a media play key is handed to the session controller directly instead of
         // the default key handling.
-        if (Build.VERSION.SDK_INT < 21 && keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
             MediaControllerCompat controller = MediaControllerCompat.a(PlayerActivity.this);
             controller.a(event);
             return true;
