@@ -166,16 +166,14 @@ public class PlaylistDialogFragment extends f_2 {
                     // This requires t to be non-null at click time, or requireNonNull throws.
                     newPlaylistDialog.a(Objects.requireNonNull(t),"NEW");
                 };
-                AlertController.a_2 params1 = builder.a_5;
-                params1.i = "Create New";
-                params1.k = createNew;
-                params1.r = true;
+                params.i = "Create New";
+                params.k = createNew;
+                params.r = true;
                 break;
             }
 
             case 1:{
-                String dialogText = p().getString(R.string.dialog_new_playlist_text);
-                builder.a_5.f = dialogText;
+                builder.a_5.f = p().getString(R.string.dialog_new_playlist_text);
                 EditText text = new EditText(g());
                 text.setHint(p().getString(R.string.dialog_text_hint));
                 AlertController.a_2 params = builder.a_5;
@@ -198,9 +196,8 @@ public class PlaylistDialogFragment extends f_2 {
                         e.printStackTrace();
                     }
                 };
-                AlertController.a_2 params1 = builder.a_5;
-                params1.i = params1.a.getText(android.R.string.ok);
-                builder.a_5.k = ok;
+                params.i = params.a.getText(android.R.string.ok);
+                params.k = ok;
                 aa = true;
                 if (da != null) {
                     da.setCancelable(true);
@@ -277,9 +274,8 @@ public class PlaylistDialogFragment extends f_2 {
                 params.r = true;
                 DialogInterface.OnClickListener ok = (dialog, which) -> Toast.makeText(g(),
                         "Playback speed changed", Toast.LENGTH_SHORT).show();
-                AlertController.a_2 params1 = builder.a_5;
-                params1.i = "OK";
-                params1.k = ok;
+                params.i = "OK";
+                params.k = ok;
                 break;
             }
         }
