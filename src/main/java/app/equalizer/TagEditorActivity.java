@@ -13,10 +13,16 @@ import android.widget.Toast;
 
 import com.prirorex.dualmusicplayer.R;
 
-import f.a.a.d_2;
-import f.a.a.f_2;
-import f.a.a.h;
 import f.a.a.j;
+
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,23 +33,21 @@ import java.io.IOException;
 public class     TagEditorActivity extends m {
     public String filePath;
     public TextView titleView, artistView, albumView, yearView, genreView;
-    public f_2 audioFile;
-    public d_2 tagData;
+    public MP3File audioFile;
+    public Tag tagData;
 
     /**
-     * Tag blocks are tried in a fixed order: e, a, b, then d_4. It returns false when none is
-     * present, and tagData then keeps its earlier value.
+     * Tags are tried in a fixed order: ID3v2, ID3v1, then the file's tag or a new one. It returns
+     * false when none is present, and tagData then keeps its earlier value.
      */
     public final boolean selectTagSource(){
         boolean result = true;
-        if(audioFile.e!=null)
-            tagData = audioFile.e;
-        else if(audioFile.a!=null)
-            tagData = audioFile.a;
-        else if(audioFile.b!=null)
-            tagData = audioFile.b;
-        else if(audioFile.d_4!=null)
-            tagData = audioFile.d_4;
+        if(audioFile.getID3v2Tag()!=null)
+            tagData = audioFile.getID3v2Tag();
+        else if(audioFile.getID3v1Tag()!=null)
+            tagData = audioFile.getID3v1Tag();
+        else if(audioFile.getTagOrCreateDefault()!=null)
+            tagData = audioFile.getTagOrCreateDefault();
         else result = false;
         return result;
     }
@@ -56,7 +60,7 @@ public class     TagEditorActivity extends m {
                 // Tags are read from a cache copy, so the source file is touched only by the
                 // explicit copy-back on save.
                 File temp = copyToTempFile(file);
-                audioFile = new f_2(temp);
+                audioFile = new MP3File(temp);
                 // This sets a global field on j.a() before tags are read. It is process-wide and
                 // not specific to this file.
                 j.a().H = 2;
@@ -65,7 +69,7 @@ public class     TagEditorActivity extends m {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (h e) {
+            } catch (TagException | ReadOnlyFileException | CannotReadException | InvalidAudioFrameException e) {
                 e.printStackTrace();
             }
         }
@@ -118,30 +122,29 @@ public class     TagEditorActivity extends m {
                 Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            tagData.e(titleView.getEditableText().toString());
-            tagData.b(artistView.getEditableText().toString());
-            // Both b and c receive the artist field. showTags fills albumView from c and
-            // artistView from d, so getters and setters are paired differently.
-            tagData.c(artistView.getEditableText().toString());
-            tagData.a(albumView.getEditableText().toString());
-            tagData.f(yearView.getEditableText().toString());
-            tagData.d(genreView.getEditableText().toString());
-            audioFile.a(tagData);
+            setField(FieldKey.TITLE, titleView.getEditableText().toString());
+            setField(FieldKey.ARTIST, artistView.getEditableText().toString());
+            // The artist field is written as the album artist too.
+            setField(FieldKey.ALBUM_ARTIST, artistView.getEditableText().toString());
+            setField(FieldKey.ALBUM, albumView.getEditableText().toString());
+            setField(FieldKey.YEAR, yearView.getEditableText().toString());
+            setField(FieldKey.GENRE, genreView.getEditableText().toString());
+            audioFile.setTag(tagData);
             try{
-                audioFile.c();
+                audioFile.save();
                 Toast.makeText(TagEditorActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
             }catch (IOException e){
                 Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
                 return;
-            }catch (h e){
+            }catch (TagException e){
                 Toast.makeText(TagEditorActivity.this, "Save Failed!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
                 return;
             }
             // The edited cache copy is written back over the original path, only once
-            // audioFile.c() has saved it, and both streams are closed afterwards.
-            File tempFile = audioFile.c;
+            // audioFile.save() has saved it, and both streams are closed afterwards.
+            File tempFile = audioFile.getFile();
             try (FileInputStream in = new FileInputStream(tempFile); FileOutputStream out = new FileOutputStream(filePath)) {
                 byte[] buffer = new byte[(int)tempFile.length()];
                 int read;
@@ -167,11 +170,24 @@ public class     TagEditorActivity extends m {
     }
 
     public void showTags(){
-        titleView.setText(tagData.f());
-        artistView.setText(tagData.d());
-        albumView.setText(tagData.c());
-        genreView.setText(tagData.e());
-        yearView.setText(tagData.g());
+        titleView.setText(tagData.getFirst(FieldKey.TITLE));
+        artistView.setText(tagData.getFirst(FieldKey.ARTIST));
+        albumView.setText(tagData.getFirst(FieldKey.ALBUM));
+        genreView.setText(tagData.getFirst(FieldKey.GENRE));
+        yearView.setText(tagData.getFirst(FieldKey.YEAR));
 
+    }
+
+    /** Sets a field; an empty value removes it. A field that this kind of tag lacks is left out. */
+    public void setField(FieldKey key, String value) {
+        try {
+            if (value.isEmpty())
+                tagData.deleteField(key);
+            else
+                tagData.setField(key, value);
+        } catch (UnsupportedOperationException ignored) {
+        } catch (FieldDataInvalidException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }
