@@ -17,12 +17,12 @@ public class EqualizerController implements n {
     }
 
     @Override
-    public void a(int index) {
-        PlaybackQueue.audioSessionId = index;
+    public void a(int audioSessionId) {
+        PlaybackQueue.audioSessionId = audioSessionId;
         // The saved preference decides the state and defaults to off when it was never stored.
         boolean state = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext()).getBoolean("is_equalizer_enabled", false);
         // Priority 0 attaches a new Equalizer to the given audio session.
-        equalizer = new Equalizer(0, index);
+        equalizer = new Equalizer(0, audioSessionId);
         equalizer.setEnabled(state);
     }
 }

@@ -184,11 +184,11 @@ public class PlaylistDialogFragment extends f_2 {
                 // gets the song added to its list, and the name is not listed twice.
                 DialogInterface.OnClickListener ok = (dialog, which) -> {
                     JSONArray existing = playlists.optJSONArray(text.getEditableText().toString());
-                    JSONArray song = existing != null ? existing : new JSONArray();
-                    song.put(currentSong);
+                    JSONArray playlist = existing != null ? existing : new JSONArray();
+                    playlist.put(currentSong);
                     try {
                         if (existing == null) playNames.put(text.getEditableText().toString());
-                        playlists.put(text.getEditableText().toString(), song);
+                        playlists.put(text.getEditableText().toString(), playlist);
                         preferences.edit().putString("playlists", playlists.toString())
                                 .putString("play_names", playNames.toString()).apply();
                         Toast.makeText(g(), "Playlist Added", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class     TagEditorActivity extends m {
+public class TagEditorActivity extends m {
     public String filePath;
     public TextView titleView, artistView, albumView, yearView, genreView;
     public MP3File audioFile;
@@ -76,12 +76,12 @@ public class     TagEditorActivity extends m {
 
     }
 
-    public final File copyToTempFile(File or) throws IOException{
+    public final File copyToTempFile(File original) throws IOException{
         File temp = File.createTempFile("temp",null,getCacheDir());
         // The buffer is as large as the whole file, and the file size must fit in an int. Each
         // read writes only the bytes read, and both streams are closed even if a step fails.
-        byte[] buf = new byte[(int)or.length()];
-        try (FileInputStream fin = new FileInputStream(or); FileOutputStream fout = new FileOutputStream(temp)) {
+        byte[] buf = new byte[(int)original.length()];
+        try (FileInputStream fin = new FileInputStream(original); FileOutputStream fout = new FileOutputStream(temp)) {
             int read;
             while((read = fin.read(buf))>0) fout.write(buf, 0, read);
         }
