@@ -37,19 +37,17 @@ public class TagEditorActivity extends m {
     public Tag tagData;
 
     /**
-     * Tags are tried in a fixed order: ID3v2, ID3v1, then the file's tag or a new one. It returns
-     * false when none is present, and tagData then keeps its earlier value.
+     * Tags are tried in a fixed order: ID3v2, ID3v1, then the file's tag or a new one, so a file
+     * that was read always has one to show.
      */
     public final boolean selectTagSource(){
-        boolean result = true;
         if(audioFile.getID3v2Tag()!=null)
             tagData = audioFile.getID3v2Tag();
         else if(audioFile.getID3v1Tag()!=null)
             tagData = audioFile.getID3v1Tag();
-        else if(audioFile.getTagOrCreateDefault()!=null)
+        else
             tagData = audioFile.getTagOrCreateDefault();
-        else result = false;
-        return result;
+        return tagData != null;
     }
 
     public final void loadFile(){
